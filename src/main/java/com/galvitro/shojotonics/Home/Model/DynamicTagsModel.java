@@ -1,0 +1,8 @@
+package com.galvitro.shojotonics.Home.Model;
+
+/**
+ * A tag section of the home screen.
+ */
+public class DynamicTagsModel
+{
+}
