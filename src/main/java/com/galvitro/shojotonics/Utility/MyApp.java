@@ -2,6 +2,9 @@ package com.galvitro.shojotonics.Utility;
 
 import android.app.Application;
 
+import com.galvitro.shojotonics.R;
+import com.shopify.buy3.GraphClient;
+
 /**
  * The application: keeps the flags the screens share and the one client of the shop.
  */
@@ -13,10 +16,19 @@ public class MyApp extends Application {
     public static boolean checkExpireDate = true;
 
     private static MyApp instance;
+    private static GraphClient graphClient;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /** The client of the shop named by the settings shop_domain and storefront_access_token. */
+    public static synchronized GraphClient mGraphClientInstance() {
+        if (graphClient == null) {
+            graphClient = new GraphClient(instance.getString(R.string.shop_domain), instance.getString(R.string.storefront_access_token));
+        }
+        return graphClient;
     }
 }
