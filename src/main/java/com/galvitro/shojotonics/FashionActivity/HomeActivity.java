@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvitro.shojotonics.Home.Fragment.EmptyHome;
 import com.galvitro.shojotonics.R;
 import com.galvitro.shojotonics.Utility.MyApp;
 import com.google.android.material.tabs.TabLayout;
@@ -22,6 +23,9 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         tabFrames = new View[]{findViewById(R.id.homeTab_ids), findViewById(R.id.categoryTab_ids), findViewById(R.id.accountTab_ids)};
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.homeTab_ids, new EmptyHome()).commit();
+        }
 
         TabLayout tabs = findViewById(R.id.homeTabs_ids);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

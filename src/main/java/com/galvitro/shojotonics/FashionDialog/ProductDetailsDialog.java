@@ -996,7 +996,6 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                     paymentWebView.getSettings().setSupportMultipleWindows(true);
                     paymentWebView.getSettings().setJavaScriptEnabled(true);
                     paymentWebView.setFocusable(true);
-                    paymentWebView.getSettings().setAppCacheEnabled(true);
                     paymentWebView.getSettings().setCacheMode(2);
                     paymentWebView.getSettings().setAllowFileAccess(true);
                     paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);

@@ -10,9 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.galvitro.shojotonics.R;
+import com.galvitro.shojotonics.StorefrontTestSupport;
 import com.galvitro.shojotonics.Utility.MyApp;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    @Rule
+    public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
     @Test
     public void tabsSwitchBetweenTheirFrames() {

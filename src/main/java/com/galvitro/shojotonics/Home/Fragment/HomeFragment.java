@@ -1670,7 +1670,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                 @Override
                 public void onClick(View view) {
                     dismiss();
-                    System.runFinalizersOnExit(true);
                     // Finishes the task and every activity in its affinity, so the app does not
                     // come back to another screen.
                     dActivity.finishAndRemoveTask();

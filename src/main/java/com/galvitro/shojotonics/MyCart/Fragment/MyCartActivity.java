@@ -458,7 +458,6 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     paymentWebView.getSettings().setSupportMultipleWindows(true);
                     paymentWebView.getSettings().setJavaScriptEnabled(true);
                     paymentWebView.setFocusable(true);
-                    paymentWebView.getSettings().setAppCacheEnabled(false);
                     paymentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     paymentWebView.getSettings().setAllowFileAccess(true);
                     paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
