@@ -364,8 +364,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                             variantModel = new VariantModel();
 
                             // This is overwritten for every variant, so after the loop price holds
-                            // the last variant's price. It seeds priceTv1 and is the price passed
-                            // to addProductInCart.
+                            // the last variant's price. It seeds priceTv1; addToCartQuery replaces
+                            // it with the chosen variant's price.
                             price = edges.getNode().getPrice().toString();
                             String vrID = edges.getNode().getId().toString();
                             String vrTitle = edges.getNode().getTitle();
@@ -866,6 +866,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 if (varName.equalsIgnoreCase(variantCombination) || variantCombination1.equalsIgnoreCase(varName)
                         || variant1.equalsIgnoreCase(varName) || variant2.equalsIgnoreCase(varName)) {
                     variantID = variantModels_all.get(i).getVariantID();
+                    price = variantModels_all.get(i).getVariantPrice();
                     i = variantModels_all.size();
                 }
             }
@@ -894,7 +895,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // price and title are fields set by the details load.
+                            // title is set by the details load, price by the variant lookup above.
                             addProductInCart(variantID, vPicture, price, title, vQty, vColor, vSize);
                         }
                     });

@@ -41,14 +41,14 @@ public class HomeFragmentTest {
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
     /** HomeActivity as the app opens it after the splash, on today's date, once home has loaded. */
-    static HomeActivity loadedHome() {
+    public static HomeActivity loadedHome() {
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StorefrontTestSupport.waitFor(() -> home.findViewById(R.id.bottomLay_ids).getVisibility() == View.VISIBLE);
         return home;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
