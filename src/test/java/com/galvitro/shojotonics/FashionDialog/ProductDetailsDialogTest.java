@@ -64,6 +64,22 @@ public class ProductDetailsDialogTest {
         return dialog;
     }
 
+    /**
+     * Waits for the web checkout dialog of the given type, lets its first page finish loading, then
+     * finishes on the page that paying leads to, the thank-you page.
+     */
+    public static Dialog payOnTheWeb(Class<? extends Dialog> type) {
+        StorefrontTestSupport.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()));
+        Dialog web = ShadowDialog.getLatestDialog();
+        WebView page = web.findViewById(R.id.paymentWebView_ids);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.contains("/checkouts/"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, url + "/thank_you");
+        return web;
+    }
+
     static void choose(Dialog dialog, int spinner, int position) {
         ((Spinner) dialog.findViewById(spinner)).setSelection(position);
         StorefrontTestSupport.waitFor(() -> true);
@@ -181,16 +197,8 @@ public class ProductDetailsDialogTest {
         assertEquals("$9.00", text(screen, R.id.comparePriceTv1_ids));
 
         dialog.findViewById(R.id.buyNowFrame_ids).performClick();
-        StorefrontTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProductDetailsDialog.OpenWebViewUrlDialog);
-        Dialog web = ShadowDialog.getLatestDialog();
+        Dialog web = payOnTheWeb(ProductDetailsDialog.OpenWebViewUrlDialog.class);
         assertFalse(dialog.isShowing());
-        WebView page = web.findViewById(R.id.paymentWebView_ids);
-        String url = shadowOf(page).getLastLoadedUrl();
-        assertTrue(url, url.contains("/checkouts/"));
-
-        shadowOf(page).getWebViewClient().onPageFinished(page, url);
-        assertEquals(View.VISIBLE, page.getVisibility());
-        shadowOf(page).getWebViewClient().onPageFinished(page, url + "/thank_you");
         assertEquals("Payment done successfully", ShadowToast.getTextOfLatestToast());
         assertFalse(web.isShowing());
         assertEquals(0, new Carteasy().ViewAll(cart).size());
