@@ -8,35 +8,38 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
+import java.time.Instant;
 
 /**
  * The start: does Android's part under Robolectric and no more. It starts the launcher activity as the
  * launcher intent would, follows the activities it starts, then prints the texts the screen shows and
- * saves a screenshot to target/screenshot.png. Run it with: mvn -B test -Dtest=AppLauncher
+ * saves a screenshot to target/screenshot.png. Start the storefront stand-in first, then run it with:
+ * mvn -B test -Dtest=AppLauncher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
-    @Rule
-    public StorefrontTestSupport storefront = new StorefrontTestSupport();
-
     @Test
     public void start() throws Exception {
+        // a device's part: Picasso's content provider, and the clock showing today
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         String packageName = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(packageName);
         Activity activity = null;

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.galvitro.shojotonics.Utility.MyApp;
 import com.galvitro.storefront.StorefrontServer;
@@ -13,12 +14,13 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
 /**
  * A test's part of the running app: the storefront stand-in in-process on the port and with the token of
- * the app's settings (fresh shop data for each test), Picasso's provider, and the app's flags as a new
- * run of the app starts them. Network callbacks arrive on worker threads: waitFor idles the main looper
+ * the app's settings (fresh shop data for each test), Picasso's provider, the clock showing today, and the
+ * app's flags as a new run of the app starts them. Network callbacks arrive on worker threads: waitFor idles the main looper
  * until what the test waits for has come.
  */
 public class StorefrontTestSupport extends ExternalResource {
@@ -41,6 +43,7 @@ public class StorefrontTestSupport extends ExternalResource {
             }
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         MyApp.isExit = false;
         MyApp.checkExpireDate = true;
     }

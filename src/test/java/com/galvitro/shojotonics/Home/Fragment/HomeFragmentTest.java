@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -40,9 +38,8 @@ public class HomeFragmentTest {
     @Rule
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
-    /** HomeActivity as the app opens it after the splash, on today's date, once home has loaded. */
+    /** HomeActivity as the app opens it after the splash, once home has loaded. */
     public static HomeActivity loadedHome() {
-        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StorefrontTestSupport.waitFor(() -> home.findViewById(R.id.bottomLay_ids).getVisibility() == View.VISIBLE);
         return home;
