@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvitro.shojotonics.Category.Fragment.EmptyOther;
 import com.galvitro.shojotonics.Home.Fragment.EmptyHome;
 import com.galvitro.shojotonics.R;
 import com.galvitro.shojotonics.Utility.MyApp;
@@ -25,6 +26,7 @@ public class HomeActivity extends AppCompatActivity {
         tabFrames = new View[]{findViewById(R.id.homeTab_ids), findViewById(R.id.categoryTab_ids), findViewById(R.id.accountTab_ids)};
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.homeTab_ids, new EmptyHome()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.categoryTab_ids, new EmptyOther()).commit();
         }
 
         TabLayout tabs = findViewById(R.id.homeTabs_ids);

@@ -1,0 +1,98 @@
+package com.galvitro.shojotonics.Category.Fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.galvitro.shojotonics.FashionActivity.HomeActivity;
+import com.galvitro.shojotonics.MyCart.Fragment.MyCartActivity;
+import com.galvitro.shojotonics.R;
+import com.galvitro.shojotonics.Search.Fragment.SearchItemFragment;
+import com.galvitro.shojotonics.StorefrontTestSupport;
+import com.galvitro.shojotonics.Utility.UiUtil;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** J15, the Categories tab; a tall screen shows every row, native graphics the pictures' colours. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h1600dp")
+public class CategoryFragmentTest {
+    @Rule
+    public StorefrontTestSupport storefront = new StorefrontTestSupport();
+
+    /** Starts the main screen and, once home has stored the shop's currency, shows the Categories tab with its list. */
+    public static HomeActivity openCategories() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        StorefrontTestSupport.waitFor(() -> UiUtil.getCurrencySymbol(activity).length() > 0);
+        ((TabLayout) activity.findViewById(R.id.homeTabs_ids)).getTabAt(1).select();
+        RecyclerView list = activity.findViewById(R.id.homeSearchRecycler_ids);
+        StorefrontTestSupport.waitFor(() -> list.isShown() && list.getChildCount() > 0);
+        return activity;
+    }
+
+    /** The texts of the view with the id in each row the list shows. */
+    public static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** The colour of the picture in the row once Picasso has put it there (its results come in batches). */
+    static int pictureColour(RecyclerView list, int row, int pictureId) {
+        View item = list.getChildAt(row);
+        StorefrontTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return item.findViewById(R.id.mProgress_ids).getVisibility() == View.GONE;
+        });
+        return ((BitmapDrawable) ((ImageView) item.findViewById(pictureId)).getDrawable()).getBitmap().getPixel(1, 1);
+    }
+
+    @Test
+    public void listsTheCollectionsRefreshesAndOpensTheCartAndSearch() throws Exception {
+        HomeActivity activity = openCategories();
+        View tab = activity.findViewById(R.id.categoryTab_ids);
+        RecyclerView list = tab.findViewById(R.id.homeSearchRecycler_ids);
+        assertEquals(Arrays.asList("Tonics", "Summer Sale", "Winter Warmers", "Apparel", "Accessories and Books", "All Products"),
+                texts(list, R.id.categoryTv_ids));
+        assertEquals(0xff4db6ac, pictureColour(list, 0, R.id.categoryPic_ids));
+
+        // pull to refresh: the listener the layout calls when pulled
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.categorySwipe_ids))).onRefresh();
+        StorefrontTestSupport.waitFor(() -> list.getAdapter() != before && list.getChildCount() == 6);
+
+        tab.findViewById(R.id.myCartIcon_ids).performClick();
+        assertEquals(MyCartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        tab.findViewById(R.id.searchHereTv_ids).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.emptyCategoryFrame_ids) instanceof SearchItemFragment);
+    }
+}
