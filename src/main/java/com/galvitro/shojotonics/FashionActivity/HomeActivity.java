@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvitro.shojotonics.Account.Fragment.EmptyLogin;
 import com.galvitro.shojotonics.R;
 import com.galvitro.shojotonics.Utility.MyApp;
 import com.google.android.material.tabs.TabLayout;
@@ -22,6 +23,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         tabFrames = new View[]{findViewById(R.id.homeTab_ids), findViewById(R.id.categoryTab_ids), findViewById(R.id.accountTab_ids)};
+        getSupportFragmentManager().beginTransaction().add(R.id.accountTab_ids, new EmptyLogin()).commit();
 
         TabLayout tabs = findViewById(R.id.homeTabs_ids);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -267,9 +267,10 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             orderLineItemModel.setQty(orderLineItemEdges_all.get(i).getNode().getQuantity().toString());
                             if (orderLineItemEdges_all.get(i).getNode().getVariant() != null) {
                                 orderLineItemModel.setPrice(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString());
-                                double d1 = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString());
-                                // This sums one unit price per line item; quantity is not
-                                // multiplied in. Items with 2 units at 50 add 50, not 100.
+                                double d1 = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString())
+                                        * orderLineItemEdges_all.get(i).getNode().getQuantity();
+                                // This sums price times quantity of each line item: 2 units at 50
+                                // add 100.
                                 totalPriceP = totalPriceP + d1;
                             } else {
                                 orderLineItemModel.setPrice("0.0");
@@ -366,7 +367,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             // This repeats the check at the start of the discount block, so
                             // percentageValue has been set whenever this branch runs.
                             if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0) {
-                                // The discount is a percentage of the summed unit prices. With
+                                // The discount is a percentage of the summed line prices. With
                                 // totalPriceP 200 and 10 percent: 200 / 100 = 2 per percent, and 2
                                 // * 10 = 20.00.
                                 double perc = percentageValue.getPercentage();
@@ -389,15 +390,8 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             addressViewTwoTv.setText(country + " - " + zip);
                             shippingFeeTv.setText(currencySymbol + shippingPrice);
 
-                            // Subtotal before discount: the discount is subTotal + shipping - total
-                            final double total = (Double.parseDouble(subTotal) +
-                                    Double.parseDouble(shippingPrice)) - Double.parseDouble(totalPrice) + Double.parseDouble(subTotal);
-
-                            // All three price strings must parse as plain decimals, or parseDouble
-                            // throws on the UI thread. For example, subtotal 100, shipping 10 and
-                            // total 95 give a discount of 15, so 115.0 is shown. This value is
-                            // printed without the two-decimal formatting used for the discount.
-                            subTotalPriceTv.setText(currencySymbol + total);
+                            // Subtotal before discount: the sum of the line items' prices
+                            subTotalPriceTv.setText(currencySymbol + String.format("%.2f", totalPriceP));
 
                             totalAmountTv.setText(currencySymbol + totalPrice);
                         }

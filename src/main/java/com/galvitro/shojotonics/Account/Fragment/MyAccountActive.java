@@ -46,8 +46,8 @@ import com.galvitro.shojotonics.Utility.UiUtil;
 import java.util.ArrayList;
 
 /**
- * Account screen for a signed-in customer. Each start it loads the customer's name and the blog
- * count. Its sub-screens replace it inside the activity's emptyLoginFrame_ids container.
+ * Account screen for a signed-in customer. Each start it loads the customer's name, the blog
+ * count and the shop's pages. Its sub-screens replace it inside the activity's emptyLoginFrame_ids container.
  */
 public class MyAccountActive extends Fragment implements View.OnClickListener, NavigateChildInterface  {
     private Context mContext;
@@ -138,11 +138,12 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
         logoutTv.setOnClickListener(this);
         // ORing the flag keeps the paint flags already set on the view.
         logoutTv.setPaintFlags(logoutTv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        // When offline, both queries are skipped and no retry is scheduled. They run again only on
+        // When offline, the queries are skipped and no retry is scheduled. They run again only on
         // the next onStart.
         if(UiUtil.isOnline(mContext)){
             getActiveProfile();
             getMyBlogListSize();
+            getAllPageInfoQuery();
         }else{
             Snackbar snackbar = Snackbar.make(mainLayout, mContext.getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.CYAN);

@@ -755,7 +755,9 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             address2Et.setText(AddressTwo);
             cityEt.setText(city);
             zipCodeEt.setText(zipCode);
-
+            // The saved country and province are chosen in the spinners; a name the list lacks
+            // leaves its first entry.
+            countrySpinner.setSelection(Math.max(0, ((ArrayAdapter<String>) countrySpinner.getAdapter()).getPosition(country)));
 
             backMeDialog.setOnClickListener(this);
             addAddressBtn.setOnClickListener(this);
@@ -768,6 +770,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(oContext, android.R.layout.simple_spinner_item,provinceArr_all.get(position));
                     spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     provinceSpinner.setAdapter(spinnerArrayAdapter);
+                    provinceSpinner.setSelection(Math.max(0, spinnerArrayAdapter.getPosition(province)));
                 }
 
                 @Override

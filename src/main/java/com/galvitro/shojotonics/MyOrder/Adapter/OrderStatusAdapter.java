@@ -47,15 +47,15 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
         // falls through to the primary marker.
         if(orderStatusModel.getStatusType() == OrderStatusModel.StatusType.ACTIVE){
             //Set GREEN MARKER
-            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker_active),R.color.colorGreen);
+            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker_active),zContext.getResources().getColor(R.color.colorGreen));
         }
         else if(orderStatusModel.getStatusType() == OrderStatusModel.StatusType.INACTIVE){
             //Set RED MARKER
-            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker_inactive),R.color.colorRedDim);
+            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker_inactive),zContext.getResources().getColor(R.color.colorRedDim));
         }
         else{
             //Set PRIMARY MARKER
-            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker),R.color.colorPrimary);
+            holder.timeLineView.setMarker(zContext.getResources().getDrawable(R.drawable.ic_marker),zContext.getResources().getColor(R.color.colorPrimary));
         }
     }
 

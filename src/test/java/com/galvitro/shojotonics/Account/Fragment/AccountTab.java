@@ -1,0 +1,102 @@
+package com.galvitro.shojotonics.Account.Fragment;
+
+import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvitro.shojotonics.FashionActivity.HomeActivity;
+import com.galvitro.shojotonics.R;
+import com.galvitro.shojotonics.Utility.UiUtil;
+import com.google.android.material.tabs.TabLayout;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Account tab as a user reaches it, and the steps its tests share. A screen is an activity, a
+ * dialog or a view; lookups find the first view with the id, the top screen's where screens stack.
+ */
+public final class AccountTab {
+    /** The access token of the shop's known customer (Mika Sato in the stand-in's shop.json). */
+    public static final String TOKEN = "c0ffee0123456789abcdef0123456789";
+
+    /** Starts the main screen with the given stored token and shows its Account tab. */
+    public static HomeActivity open(String token) {
+        UiUtil.saveCustomerToken(RuntimeEnvironment.getApplication(), token);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.homeTabs_ids)).getTabAt(2).select();
+        waitFor(() -> true);
+        return home;
+    }
+
+    /** The Account tab of the known customer, once the account screen shows the name. */
+    public static HomeActivity signedIn() {
+        HomeActivity home = open(TOKEN);
+        waitFor(() -> text(home, R.id.userNameTv_ids).length() > 0);
+        return home;
+    }
+
+    public static <T extends View> T find(Object screen, int id) {
+        return screen instanceof Activity ? ((Activity) screen).findViewById(id)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+    }
+
+    public static String text(Object screen, int id) {
+        return ((TextView) find(screen, id)).getText().toString();
+    }
+
+    public static void type(Object screen, int id, String text) {
+        ((TextView) find(screen, id)).setText(text);
+    }
+
+    public static void click(Object screen, int id) {
+        find(screen, id).performClick();
+        waitFor(() -> true);
+    }
+
+    /** Clicks the view and gives the text of the toast that follows. */
+    public static String toast(Object screen, int id) {
+        return toast(find(screen, id));
+    }
+
+    public static String toast(View view) {
+        int shown = ShadowToast.shownToastCount();
+        view.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /**
+     * Starting with the fields empty, checks that each click on the button shows the message of the
+     * first empty field, then fills that field with its value.
+     */
+    public static void fillNamingEachEmptyField(Object screen, int button, int[] fields, String[] values, String... messages) {
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(messages[i], toast(screen, button));
+            type(screen, fields[i], values[i]);
+        }
+    }
+
+    /** Clicks the view and gives the dialog it opens. */
+    public static Dialog dialog(Object screen, int id) {
+        click(screen, id);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The list with the id once it holds count rows and shows them (waiting for them). */
+    public static RecyclerView rows(Object screen, int id, int count) {
+        waitFor(() -> {
+            RecyclerView list = find(screen, id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
+        });
+        return find(screen, id);
+    }
+}

@@ -1,0 +1,99 @@
+package com.galvitro.shojotonics.Account.Fragment;
+
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.toast;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.type;
+import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvitro.shojotonics.FashionActivity.HomeActivity;
+import com.galvitro.shojotonics.R;
+import com.galvitro.shojotonics.StorefrontTestSupport;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The customer's shipping addresses (J24). */
+@RunWith(RobolectricTestRunner.class)
+public class ShippingAddressFragmentTest {
+    @Rule
+    public StorefrontTestSupport storefront = new StorefrontTestSupport();
+
+    private HomeActivity home;
+
+    private RecyclerView addresses(int count) {
+        home = home != null ? home : signedIn();
+        if (home.findViewById(R.id.myAddressRecycler_ids) == null) {
+            click(home, R.id.shippingAddressTv_ids);
+        }
+        return rows(home, R.id.myAddressRecycler_ids, count);
+    }
+
+    @Test
+    public void theListMarksTheDefaultAddress() {
+        RecyclerView list = addresses(2);
+        assertEquals("Mika Sato", text(list.getChildAt(0), R.id.nameTv_ids));
+        assertEquals("Oregon, United States, 97201", text(list.getChildAt(0), R.id.countryZipCodeTv_ids));
+        assertFalse(list.getChildAt(0).findViewById(R.id.setAsDefaultTv_ids).isEnabled());
+        assertFalse(list.getChildAt(0).findViewById(R.id.deleteTv_ids).isEnabled());
+        assertTrue(list.getChildAt(1).findViewById(R.id.setAsDefaultTv_ids).isEnabled());
+    }
+
+    @Test
+    public void addingTakesCountryAndProvinceFromTheListsAndReloads() {
+        addresses(2);
+        Dialog form = dialog(home, R.id.addNewAddressBtn_ids);
+        Spinner country = form.findViewById(R.id.countrySpinner_ids), province = form.findViewById(R.id.provinceSpinner_ids);
+        country.setSelection(1);
+        waitFor(() -> "Canada".equals(country.getSelectedItem()) && "Alberta".equals(province.getSelectedItem()));
+        province.setSelection(8);
+        fillNamingEachEmptyField(form, R.id.addAddressBtn_ids,
+                new int[]{R.id.fNameEt1_ids, R.id.lastNameEt_ids, R.id.address1Et_ids, R.id.address2Et_ids, R.id.cityEt_ids, R.id.zipCodeEt_ids},
+                new String[]{"Ai", "Ono", "1 King St", "Unit 2", "Toronto", "M5V 2T6"}, "Please fill first name", "Please fill last name",
+                "Please fill address 1", "Please fill address 2", "Please fill city", "Please fill zipcode");
+        assertEquals("Address create successfully", toast(form, R.id.addAddressBtn_ids));
+        assertFalse(form.isShowing());
+        assertEquals("Ontario, Canada, M5V 2T6", text(addresses(3).getChildAt(2), R.id.countryZipCodeTv_ids));
+    }
+
+    @Test
+    public void editKeepsTheSavedCountryAndProvince() {
+        Dialog form = dialog(addresses(2).getChildAt(0), R.id.editTv_ids);
+        assertEquals("Portland", text(form, R.id.cityEt_ids));
+        type(form, R.id.cityEt_ids, "Salem");
+        assertEquals("Address update successfully", toast(form, R.id.addAddressBtn_ids));
+        waitFor(() -> text(addresses(2).getChildAt(0), R.id.addressTv_ids).equals("12 Cherry Lane, Salem"));
+        assertEquals("Oregon, United States, 97201", text(addresses(2).getChildAt(0), R.id.countryZipCodeTv_ids));
+    }
+
+    @Test
+    public void deleteAfterConfirmingAndSetAsDefaultReload() {
+        View osaka = addresses(2).getChildAt(1);
+        assertEquals("Address default successfully", toast(osaka, R.id.setAsDefaultTv_ids));
+        waitFor(() -> !addresses(2).getChildAt(1).findViewById(R.id.deleteTv_ids).isEnabled());
+        assertTrue(addresses(2).getChildAt(0).findViewById(R.id.deleteTv_ids).isEnabled());
+
+        click(addresses(2).getChildAt(0), R.id.deleteTv_ids);
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Address delete successfully", toast(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
+        assertEquals("3-1 Sakura Dori, Osaka", text(addresses(1).getChildAt(0), R.id.addressTv_ids));
+    }
+}
