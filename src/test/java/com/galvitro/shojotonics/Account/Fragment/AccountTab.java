@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Account tab as a user reaches it, and the steps its tests share. A screen is an activity, a
- * dialog or a view; lookups find the first view with the id, the top screen's where screens stack.
+ * dialog or a view; lookups find the first view with the id, the top screen's where screens stack
+ * (a screen pushed into the tab's frame comes after the frame's first screen).
  */
 public final class AccountTab {
     /** The access token of the shop's known customer (Mika Sato in the stand-in's shop.json). */
@@ -44,8 +45,9 @@ public final class AccountTab {
         return home;
     }
 
+    /** The view with the id in the screen; in the main screen, in its Account tab. */
     public static <T extends View> T find(Object screen, int id) {
-        return screen instanceof Activity ? ((Activity) screen).findViewById(id)
+        return screen instanceof Activity ? ((Activity) screen).findViewById(R.id.accountTab_ids).findViewById(id)
                 : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
     }
 
@@ -87,8 +89,10 @@ public final class AccountTab {
 
     /** Clicks the view and gives the dialog it opens. */
     public static Dialog dialog(Object screen, int id) {
-        click(screen, id);
-        return ShadowDialog.getLatestDialog();
+        find(screen, id).performClick();
+        Dialog opened = ShadowDialog.getLatestDialog();
+        waitFor(() -> true);
+        return opened;
     }
 
     /** The list with the id once it holds count rows and shows them (waiting for them). */

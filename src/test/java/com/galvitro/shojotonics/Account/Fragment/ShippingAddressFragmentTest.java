@@ -3,6 +3,7 @@ package com.galvitro.shojotonics.Account.Fragment;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
@@ -29,7 +30,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The customer's shipping addresses (J24). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +41,7 @@ public class ShippingAddressFragmentTest {
 
     private RecyclerView addresses(int count) {
         home = home != null ? home : signedIn();
-        if (home.findViewById(R.id.myAddressRecycler_ids) == null) {
+        if (find(home, R.id.myAddressRecycler_ids) == null) {
             click(home, R.id.shippingAddressTv_ids);
         }
         return rows(home, R.id.myAddressRecycler_ids, count);
@@ -91,8 +91,7 @@ public class ShippingAddressFragmentTest {
         waitFor(() -> !addresses(2).getChildAt(1).findViewById(R.id.deleteTv_ids).isEnabled());
         assertTrue(addresses(2).getChildAt(0).findViewById(R.id.deleteTv_ids).isEnabled());
 
-        click(addresses(2).getChildAt(0), R.id.deleteTv_ids);
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = (AlertDialog) dialog(addresses(2).getChildAt(0), R.id.deleteTv_ids);
         assertEquals("Address delete successfully", toast(ask.getButton(DialogInterface.BUTTON_POSITIVE)));
         assertEquals("3-1 Sakura Dori, Osaka", text(addresses(1).getChildAt(0), R.id.addressTv_ids));
     }
