@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.galvitro.shojotonics.R;
+
 /**
  * One step of a vertical timeline: a marker in the middle with the line coming from the step before
  * it and going on to the step after it. The first step has no line before, the last none after.
@@ -21,7 +23,7 @@ public class TimelineView extends View {
 
     public TimelineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        linePaint.setColor(0xFF9E9E9E);
+        linePaint.setColor(context.getColor(R.color.colorGray));
         linePaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 

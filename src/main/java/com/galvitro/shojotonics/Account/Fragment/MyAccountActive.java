@@ -47,7 +47,8 @@ import java.util.ArrayList;
 
 /**
  * Account screen for a signed-in customer. Each start it loads the customer's name, the blog
- * count and the shop's pages. Its sub-screens replace it inside the activity's emptyLoginFrame_ids container.
+ * count and the shop's pages. Its sub-screens replace it inside the activity's
+ * emptyLoginFrame_ids container.
  */
 public class MyAccountActive extends Fragment implements View.OnClickListener, NavigateChildInterface  {
     private Context mContext;
