@@ -321,8 +321,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             productTitle = String.valueOf(entry.getValue().get("product_name"));
             productImage = String.valueOf(entry.getValue().get("product_picture"));
 
-            firstVariant = String.valueOf(entry.getValue().get("product_size"));
-            secondVariant = String.valueOf(entry.getValue().get("product_color"));
+            firstVariant = String.valueOf(entry.getValue().get("first_variant"));
+            secondVariant = String.valueOf(entry.getValue().get("second_variant"));
 
             ID id = new ID(variantID);
 
@@ -1121,7 +1121,6 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
 
                     paymentWebView.setFocusable(true);
-                    paymentWebView.getSettings().setAppCacheEnabled(true);
                     // The page is always fetched from the network, never from the cache.
                     paymentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     paymentWebView.getSettings().setAllowFileAccess(true);

@@ -87,6 +87,14 @@ public final class AccountTab {
         }
     }
 
+    /** Fills the address form with Ai Ono's address in Toronto, checking the message of each empty field on the way. */
+    public static void fillTheAddressForm(Dialog form) {
+        fillNamingEachEmptyField(form, R.id.addAddressBtn_ids,
+                new int[]{R.id.fNameEt1_ids, R.id.lastNameEt_ids, R.id.address1Et_ids, R.id.address2Et_ids, R.id.cityEt_ids, R.id.zipCodeEt_ids},
+                new String[]{"Ai", "Ono", "1 King St", "Unit 2", "Toronto", "M5V 2T6"}, "Please fill first name", "Please fill last name",
+                "Please fill address 1", "Please fill address 2", "Please fill city", "Please fill zipcode");
+    }
+
     /** Clicks the view and gives the dialog it opens. */
     public static Dialog dialog(Object screen, int id) {
         find(screen, id).performClick();

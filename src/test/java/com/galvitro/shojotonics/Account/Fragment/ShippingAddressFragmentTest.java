@@ -2,7 +2,7 @@ package com.galvitro.shojotonics.Account.Fragment;
 
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
-import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillTheAddressForm;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
@@ -65,10 +65,7 @@ public class ShippingAddressFragmentTest {
         country.setSelection(1);
         waitFor(() -> "Canada".equals(country.getSelectedItem()) && "Alberta".equals(province.getSelectedItem()));
         province.setSelection(8);
-        fillNamingEachEmptyField(form, R.id.addAddressBtn_ids,
-                new int[]{R.id.fNameEt1_ids, R.id.lastNameEt_ids, R.id.address1Et_ids, R.id.address2Et_ids, R.id.cityEt_ids, R.id.zipCodeEt_ids},
-                new String[]{"Ai", "Ono", "1 King St", "Unit 2", "Toronto", "M5V 2T6"}, "Please fill first name", "Please fill last name",
-                "Please fill address 1", "Please fill address 2", "Please fill city", "Please fill zipcode");
+        fillTheAddressForm(form);
         assertEquals("Address create successfully", toast(form, R.id.addAddressBtn_ids));
         assertFalse(form.isShowing());
         assertEquals("Ontario, Canada, M5V 2T6", text(addresses(3).getChildAt(2), R.id.countryZipCodeTv_ids));

@@ -52,7 +52,8 @@ public class MyCartActivityTest {
         screen = cart.getWindow().getDecorView();
     }
 
-    private static void store(String variant, String name, String price, String qty, String first, String second, String product) {
+    /** Stores an item in the cart as product details stores it. */
+    public static void store(String variant, String name, String price, String qty, String first, String second, String product) {
         Carteasy carteasy = new Carteasy();
         carteasy.add(variant, "product_name", name);
         carteasy.add(variant, "product_price", price);
