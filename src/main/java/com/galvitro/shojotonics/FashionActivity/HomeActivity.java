@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvitro.shojotonics.Account.Fragment.EmptyLogin;
 import com.galvitro.shojotonics.Category.Fragment.EmptyOther;
 import com.galvitro.shojotonics.Home.Fragment.EmptyHome;
 import com.galvitro.shojotonics.R;
@@ -27,6 +28,7 @@ public class HomeActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.homeTab_ids, new EmptyHome()).commit();
             getSupportFragmentManager().beginTransaction().add(R.id.categoryTab_ids, new EmptyOther()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.accountTab_ids, new EmptyLogin()).commit();
         }
 
         TabLayout tabs = findViewById(R.id.homeTabs_ids);
