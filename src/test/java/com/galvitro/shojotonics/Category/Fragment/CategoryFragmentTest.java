@@ -20,6 +20,7 @@ import com.galvitro.shojotonics.Search.Fragment.SearchItemFragment;
 import com.galvitro.shojotonics.StorefrontTestSupport;
 import com.galvitro.shojotonics.Utility.UiUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,8 +44,14 @@ public class CategoryFragmentTest {
     @Rule
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
-    /** Starts the main screen and, once home has stored the shop's currency, shows the Categories tab with its list. */
-    public static HomeActivity openCategories() {
+    /**
+     * Starts the main screen and, once home has stored the shop's currency, shows the Categories tab with its list.
+     * Picasso is made anew, as in a new run of the app: a picture a former test left loading never comes to a later one.
+     */
+    public static HomeActivity openCategories() throws ReflectiveOperationException {
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StorefrontTestSupport.waitFor(() -> UiUtil.getCurrencySymbol(activity).length() > 0);
         ((TabLayout) activity.findViewById(R.id.homeTabs_ids)).getTabAt(1).select();
@@ -73,7 +80,7 @@ public class CategoryFragmentTest {
     }
 
     @Test
-    public void listsTheCollectionsRefreshesAndOpensTheCartAndSearch() throws Exception {
+    public void listsTheCollectionsRefreshesAndOpensTheCartAndSearch() throws ReflectiveOperationException {
         HomeActivity activity = openCategories();
         View tab = activity.findViewById(R.id.categoryTab_ids);
         RecyclerView list = tab.findViewById(R.id.homeSearchRecycler_ids);

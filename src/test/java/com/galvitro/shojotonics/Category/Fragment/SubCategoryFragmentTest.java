@@ -45,7 +45,7 @@ public class SubCategoryFragmentTest {
     private HomeActivity activity;
 
     /** Taps the category "All Products" in the Categories tab; the screen it opens, once its grid has come. */
-    private View openAllProducts() {
+    private View openAllProducts() throws ReflectiveOperationException {
         activity = openCategories();
         RecyclerView list = activity.findViewById(R.id.homeSearchRecycler_ids);
         list.scrollToPosition(5);
@@ -83,7 +83,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void showsTheProductsByPriceAndLoadsMoreInThatOrder() {
+    public void showsTheProductsByPriceAndLoadsMoreInThatOrder() throws ReflectiveOperationException {
         View screen = openAllProducts();
         assertEquals("All Products", ((TextView) screen.findViewById(R.id.categoryNameTv_ids)).getText().toString());
         assertEquals(Arrays.asList("Yuzu Spark Tonic", "Bamboo Straw Set", "Cocoa Chili Tonic", "Rose Calm Tonic", "Ginger Lemon Tonic",
@@ -105,7 +105,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void eachSortChoiceSendsItsOrderAndShowsItsName() {
+    public void eachSortChoiceSendsItsOrderAndShowsItsName() throws ReflectiveOperationException {
         View screen = openAllProducts();
         String[][] choices = {{"Best selling", "Turmeric Glow Tonic"}, {"Price low to high", "Yuzu Spark Tonic"},
                 {"Price high to low", "Shojo Hoodie"}, {"The newest first", "Glass Tonic Bottle"}, {"Relevance", "Ginger Lemon Tonic"}};
@@ -116,7 +116,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void moreAfterPriceHighToLowContinuesDownwards() {
+    public void moreAfterPriceHighToLowContinuesDownwards() throws ReflectiveOperationException {
         View screen = openAllProducts();
         sortBy(screen, 2, "Shojo Hoodie");
         more(screen, 14);
@@ -124,7 +124,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void aCategoryWithoutMatchShowsNoDataFound() {
+    public void aCategoryWithoutMatchShowsNoDataFound() throws ReflectiveOperationException {
         // pushed as CategoryFragment pushes a category: every collection of the shop is found by its title
         activity = openCategories();
         SubCategoryFragment fragment = new SubCategoryFragment();
