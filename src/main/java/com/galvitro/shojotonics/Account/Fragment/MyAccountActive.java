@@ -249,13 +249,14 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
 
         query = StoreFrontQuery.getCustomerProfileSort(accessToken);
         // The callback runs outside the UI thread. Every view change in it goes through
-        // runOnUiThread, directly or via showMessage and showMessageUP.
+        // runOnUiThread, directly or via showMessage and showMessageUP. The other queries of this
+        // screen answer on other threads at the same time, so each callback keeps its own result.
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result ->   {
 
 
             if (result instanceof GraphCallResult.Success) {
 
-                graphResponse = (GraphCallResult.Success) result;
+                GraphCallResult.Success<Storefront.QueryRoot> graphResponse = (GraphCallResult.Success) result;
 
                 // A null customer re-issues the same query straight away, with no delay or retry
                 // limit. Only a non-null customer or a Failure result ends the loop, and each
@@ -300,7 +301,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
             int size;
             if(result instanceof GraphCallResult.Success) {
-                graphResponse = (GraphCallResult.Success) result;
+                GraphCallResult.Success<Storefront.QueryRoot> graphResponse = (GraphCallResult.Success) result;
                 if(!graphResponse.getResponse().getHasErrors()) {
                     size = graphResponse.getResponse().getData().getArticles().getEdges().size();
                     mActivity.runOnUiThread(new Runnable() {
@@ -338,7 +339,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
             myPagesModels_all = new ArrayList<>();
             pageEdges_all = new ArrayList<>();
             if(result instanceof GraphCallResult.Success) {
-                graphResponse = (GraphCallResult.Success) result;
+                GraphCallResult.Success<Storefront.QueryRoot> graphResponse = (GraphCallResult.Success) result;
                 if(!graphResponse.getResponse().getHasErrors()) {
 
                     pageEdges_all.addAll(graphResponse.getResponse().getData().getPages().getEdges());
