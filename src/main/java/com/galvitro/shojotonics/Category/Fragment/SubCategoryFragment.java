@@ -433,7 +433,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         return true;
                     }
 
-                    // This is the only choice that sets isCheckBoolean to false, so load-more uses
+                    // This choice and the newest first set isCheckBoolean to false, so load-more uses
                     // the reverse query. It keeps sortKey PRICE and flips direction through the
                     // Reverse query.
                     case R.id.priceHighToLowMenu_ids: {
@@ -447,11 +447,11 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                     }
 
                     case R.id.theNewestFirstMenu_ids: {
-                        isCheckBoolean = true;
+                        isCheckBoolean = false;
                         pageCursor = "";
                         sortKey = "CREATED";
                         sortByTvSelect.setText(item.getTitle());
-                        query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
+                        query = StoreFrontQuery.getSubCategoryNameReverse(categoryName, sortKey);
                         getSearchHomeDetails(query);
                         return true;
                     }

@@ -108,7 +108,7 @@ public class SubCategoryFragmentTest {
     public void eachSortChoiceSendsItsOrderAndShowsItsName() throws ReflectiveOperationException {
         View screen = openAllProducts();
         String[][] choices = {{"Best selling", "Turmeric Glow Tonic"}, {"Price low to high", "Yuzu Spark Tonic"},
-                {"Price high to low", "Shojo Hoodie"}, {"The newest first", "Glass Tonic Bottle"}, {"Relevance", "Ginger Lemon Tonic"}};
+                {"Price high to low", "Shojo Hoodie"}, {"The newest first", "Shojo Logo T-Shirt"}, {"Relevance", "Ginger Lemon Tonic"}};
         for (int i = 0; i < choices.length; i++) {
             sortBy(screen, i, choices[i][1]);
             assertEquals(choices[i][0], ((TextView) screen.findViewById(R.id.sortByTvSelect_ids)).getText().toString());
