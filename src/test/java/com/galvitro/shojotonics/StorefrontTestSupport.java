@@ -8,12 +8,14 @@ import android.os.SystemClock;
 
 import com.galvitro.shojotonics.Utility.MyApp;
 import com.galvitro.storefront.StorefrontServer;
+import com.squareup.picasso.Picasso;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Instant;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,14 @@ public class StorefrontTestSupport extends ExternalResource {
                 }
                 pause();
             }
+        }
+        // a new Picasso, as in a new run of the app: a picture a former test left loading can't hold up this one
+        try {
+            Field picasso = Picasso.class.getDeclaredField("singleton");
+            picasso.setAccessible(true);
+            picasso.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Robolectric.setupContentProvider(PicassoProvider.class);
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());

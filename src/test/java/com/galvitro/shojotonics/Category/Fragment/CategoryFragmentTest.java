@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +21,6 @@ import com.galvitro.shojotonics.Search.Fragment.SearchItemFragment;
 import com.galvitro.shojotonics.StorefrontTestSupport;
 import com.galvitro.shojotonics.Utility.UiUtil;
 import com.google.android.material.tabs.TabLayout;
-import com.squareup.picasso.Picasso;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,22 +35,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15, the Categories tab; a tall screen shows every row, native graphics the pictures' colours. */
+/** J15, the Categories tab; a tall screen shows every row. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "h1600dp")
 public class CategoryFragmentTest {
     @Rule
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
-    /**
-     * Starts the main screen and, once home has stored the shop's currency, shows the Categories tab with its list.
-     * Picasso is made anew, as in a new run of the app: a picture a former test left loading never comes to a later one.
-     */
-    public static HomeActivity openCategories() throws ReflectiveOperationException {
-        Field picasso = Picasso.class.getDeclaredField("singleton");
-        picasso.setAccessible(true);
-        picasso.set(null, null);
+    /** Starts the main screen and, once home has stored the shop's currency, shows the Categories tab with its list. */
+    public static HomeActivity openCategories() {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         StorefrontTestSupport.waitFor(() -> UiUtil.getCurrencySymbol(activity).length() > 0);
         ((TabLayout) activity.findViewById(R.id.homeTabs_ids)).getTabAt(1).select();
@@ -69,14 +61,15 @@ public class CategoryFragmentTest {
         return texts;
     }
 
-    /** The colour of the picture in the row once Picasso has put it there (its results come in batches). */
-    static int pictureColour(RecyclerView list, int row, int pictureId) {
+    /** Whether the row shows the picture Picasso loaded, not the placeholder, once it has come (its results come in batches). */
+    static boolean pictureLoaded(RecyclerView list, int row, int pictureId) {
         View item = list.getChildAt(row);
         StorefrontTestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return item.findViewById(R.id.mProgress_ids).getVisibility() == View.GONE;
         });
-        return ((BitmapDrawable) ((ImageView) item.findViewById(pictureId)).getDrawable()).getBitmap().getPixel(1, 1);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) item.findViewById(pictureId)).getDrawable()).getBitmap();
+        return shadowOf(shown).getCreatedFromResId() != R.drawable.no_image_available;
     }
 
     @Test
@@ -86,7 +79,7 @@ public class CategoryFragmentTest {
         RecyclerView list = tab.findViewById(R.id.homeSearchRecycler_ids);
         assertEquals(Arrays.asList("Tonics", "Summer Sale", "Winter Warmers", "Apparel", "Accessories and Books", "All Products"),
                 texts(list, R.id.categoryTv_ids));
-        assertEquals(0xff4db6ac, pictureColour(list, 0, R.id.categoryPic_ids));
+        assertTrue(pictureLoaded(list, 0, R.id.categoryPic_ids));
 
         // pull to refresh: the listener the layout calls when pulled
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");

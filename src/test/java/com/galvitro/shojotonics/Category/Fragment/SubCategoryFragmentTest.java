@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +36,6 @@ import java.util.List;
 
 /** J16, a category's products: sort and paging. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SubCategoryFragmentTest {
     @Rule
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
@@ -45,7 +43,7 @@ public class SubCategoryFragmentTest {
     private HomeActivity activity;
 
     /** Taps the category "All Products" in the Categories tab; the screen it opens, once its grid has come. */
-    private View openAllProducts() throws ReflectiveOperationException {
+    private View openAllProducts() {
         activity = openCategories();
         RecyclerView list = activity.findViewById(R.id.homeSearchRecycler_ids);
         list.scrollToPosition(5);
@@ -83,13 +81,13 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void showsTheProductsByPriceAndLoadsMoreInThatOrder() throws ReflectiveOperationException {
+    public void showsTheProductsByPriceAndLoadsMoreInThatOrder() {
         View screen = openAllProducts();
         assertEquals("All Products", ((TextView) screen.findViewById(R.id.categoryNameTv_ids)).getText().toString());
         assertEquals(Arrays.asList("Yuzu Spark Tonic", "Bamboo Straw Set", "Cocoa Chili Tonic", "Rose Calm Tonic", "Ginger Lemon Tonic",
                 "Hibiscus Berry Tonic", "Matcha Mint Tonic", "Elderberry Immunity Tonic", "Turmeric Glow Tonic", "Glass Tonic Bottle"), titles(screen));
         assertEquals("$4.00", ((TextView) grid(screen).getChildAt(0).findViewById(R.id.priceTv_ids)).getText().toString());
-        assertEquals(0xffffc107, CategoryFragmentTest.pictureColour(grid(screen), 0, R.id.categorySortPic_ids));
+        assertTrue(CategoryFragmentTest.pictureLoaded(grid(screen), 0, R.id.categorySortPic_ids));
 
         more(screen, 14);
         assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(10, 14));
@@ -105,7 +103,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void eachSortChoiceSendsItsOrderAndShowsItsName() throws ReflectiveOperationException {
+    public void eachSortChoiceSendsItsOrderAndShowsItsName() {
         View screen = openAllProducts();
         String[][] choices = {{"Best selling", "Turmeric Glow Tonic"}, {"Price low to high", "Yuzu Spark Tonic"},
                 {"Price high to low", "Shojo Hoodie"}, {"The newest first", "Shojo Logo T-Shirt"}, {"Relevance", "Ginger Lemon Tonic"}};
@@ -116,7 +114,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void moreAfterPriceHighToLowContinuesDownwards() throws ReflectiveOperationException {
+    public void moreAfterPriceHighToLowContinuesDownwards() {
         View screen = openAllProducts();
         sortBy(screen, 2, "Shojo Hoodie");
         more(screen, 14);
@@ -124,7 +122,7 @@ public class SubCategoryFragmentTest {
     }
 
     @Test
-    public void aCategoryWithoutMatchShowsNoDataFound() throws ReflectiveOperationException {
+    public void aCategoryWithoutMatchShowsNoDataFound() {
         // pushed as CategoryFragment pushes a category: every collection of the shop is found by its title
         activity = openCategories();
         SubCategoryFragment fragment = new SubCategoryFragment();

@@ -33,7 +33,7 @@ public class SearchItemFragmentTest {
     public StorefrontTestSupport storefront = new StorefrontTestSupport();
 
     /** Opens search from "search here" in the Categories tab and types the text; the screen once the grid holds the count. */
-    private static View search(String text, int count) throws ReflectiveOperationException {
+    private static View search(String text, int count) {
         HomeActivity activity = openCategories();
         activity.findViewById(R.id.searchHereTv_ids).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,7 +48,7 @@ public class SearchItemFragmentTest {
     }
 
     @Test
-    public void typingSearchesAndMorePagesTheIconSearchesAgainAndClearEmpties() throws ReflectiveOperationException {
+    public void typingSearchesAndMorePagesTheIconSearchesAgainAndClearEmpties() {
         View screen = search("tonic", 10);
         assertEquals("Ginger Lemon Tonic", texts(grid(screen), R.id.titleTv_ids).get(0));
         assertEquals("$6.50", ((TextView) grid(screen).getChildAt(0).findViewById(R.id.priceTv_ids)).getText().toString());
@@ -72,7 +72,7 @@ public class SearchItemFragmentTest {
     }
 
     @Test
-    public void noResultShowsNoDataFoundAndEmptiesTheGrid() throws ReflectiveOperationException {
+    public void noResultShowsNoDataFoundAndEmptiesTheGrid() {
         View screen = search("hoodie", 1);
         ((EditText) screen.findViewById(R.id.searchEt_ids)).setText("kombucha");
         StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
