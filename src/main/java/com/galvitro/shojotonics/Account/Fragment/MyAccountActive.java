@@ -62,7 +62,6 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
     private Storefront.QueryRootQuery query;
     private String accessToken;
     private GraphCallResult.Failure graphResponse1;
-    private GraphCallResult.Success<Storefront.QueryRoot> graphResponse;
     private MyPagesAdapter myPagesAdapter;
     private MyPagesModel myPagesModel;
     private RecyclerView myPagesRecycler;
