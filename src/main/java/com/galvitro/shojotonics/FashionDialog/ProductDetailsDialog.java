@@ -350,6 +350,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
 
                                 // This is product-level availability. getComparePriceImage later
                                 // applies the selected variant's own flag.
+                                buyNowFrame.setEnabled(available);
                                 if (available) {
                                     addToCartFrame.setClickable(true);
                                     addCartTv.setText(" ADD TO CART");

@@ -126,6 +126,13 @@ public class ProductDetailsDialogTest {
     }
 
     @Test
+    public void aSoldOutProductWithoutOptionsCanNotBeBoughtNow() {
+        ProductDetailsDialog dialog = open(cart, "gid://shopify/Product/7");
+        assertEquals("SOLD OUT", text(dialog.getWindow().getDecorView(), R.id.addCartTv_ids));
+        assertFalse(dialog.findViewById(R.id.buyNowFrame_ids).isEnabled());
+    }
+
+    @Test
     public void aPictureZoomsWithPreviousAndNext() {
         ProductDetailsDialog dialog = open(cart, "gid://shopify/Product/10");
         ViewPager pictures = dialog.findViewById(R.id.viewPager_ids);

@@ -82,6 +82,15 @@ public class ShippingAddressFragmentTest {
     }
 
     @Test
+    public void editingTheOsakaAddressKeepsOsakaJapan() {
+        Dialog form = dialog(addresses(2).getChildAt(1), R.id.editTv_ids);
+        type(form, R.id.cityEt_ids, "Sakai");
+        assertEquals("Address update successfully", toast(form, R.id.addAddressBtn_ids));
+        waitFor(() -> text(addresses(2).getChildAt(1), R.id.addressTv_ids).equals("3-1 Sakura Dori, Sakai"));
+        assertEquals("Osaka, Japan, 530-0001", text(addresses(2).getChildAt(1), R.id.countryZipCodeTv_ids));
+    }
+
+    @Test
     public void deleteAfterConfirmingAndSetAsDefaultReload() {
         View osaka = addresses(2).getChildAt(1);
         assertEquals("Address default successfully", toast(osaka, R.id.setAsDefaultTv_ids));
