@@ -748,8 +748,12 @@ public final class Storefront {
         public CheckoutShippingLineUpdatePayload getCheckoutShippingLineUpdate() { return object("checkoutShippingLineUpdate", CheckoutShippingLineUpdatePayload::new); }
         public CustomerAccessTokenCreatePayload getCustomerAccessTokenCreate() { return object("customerAccessTokenCreate", CustomerAccessTokenCreatePayload::new); }
         public CustomerAddressCreatePayload getCustomerAddressCreate() { return object("customerAddressCreate", CustomerAddressCreatePayload::new); }
+        public CustomerAddressDeletePayload getCustomerAddressDelete() { return object("customerAddressDelete", CustomerAddressDeletePayload::new); }
+        public CustomerAddressUpdatePayload getCustomerAddressUpdate() { return object("customerAddressUpdate", CustomerAddressUpdatePayload::new); }
         public CustomerCreatePayload getCustomerCreate() { return object("customerCreate", CustomerCreatePayload::new); }
+        public CustomerDefaultAddressUpdatePayload getCustomerDefaultAddressUpdate() { return object("customerDefaultAddressUpdate", CustomerDefaultAddressUpdatePayload::new); }
         public CustomerRecoverPayload getCustomerRecover() { return object("customerRecover", CustomerRecoverPayload::new); }
+        public CustomerUpdatePayload getCustomerUpdate() { return object("customerUpdate", CustomerUpdatePayload::new); }
     }
 
     // ---------------------------------------------------------------- response types: connections
@@ -1170,6 +1174,18 @@ public final class Storefront {
         public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
     }
 
+    public static final class CustomerAddressDeletePayload extends ResponseObject {
+        CustomerAddressDeletePayload(JsonObject json) { super(json); }
+
+        public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
+    }
+
+    public static final class CustomerAddressUpdatePayload extends ResponseObject {
+        CustomerAddressUpdatePayload(JsonObject json) { super(json); }
+
+        public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
+    }
+
     public static final class CustomerCreatePayload extends ResponseObject {
         CustomerCreatePayload(JsonObject json) { super(json); }
 
@@ -1177,10 +1193,22 @@ public final class Storefront {
         public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
     }
 
+    public static final class CustomerDefaultAddressUpdatePayload extends ResponseObject {
+        CustomerDefaultAddressUpdatePayload(JsonObject json) { super(json); }
+
+        public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
+    }
+
     public static final class CustomerRecoverPayload extends ResponseObject {
         CustomerRecoverPayload(JsonObject json) { super(json); }
 
         public List<CustomerUserError> getCustomerUserErrors() { return objects("customerUserErrors", CustomerUserError::new); }
+    }
+
+    public static final class CustomerUpdatePayload extends ResponseObject {
+        CustomerUpdatePayload(JsonObject json) { super(json); }
+
+        public List<UserError> getUserErrors() { return objects("userErrors", UserError::new); }
     }
 
     // ---------------------------------------------------------------- inputs and values the app builds

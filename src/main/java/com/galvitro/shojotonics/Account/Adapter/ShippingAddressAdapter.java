@@ -58,6 +58,12 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
             holder.deleteTv.setTextColor(context.getResources().getColor(R.color.colorGray));
             holder.setAsDefaultTv.setTextColor(context.getResources().getColor(R.color.colorGray));
 
+        } else {
+            // Any other address gets both actions back, in case its holder showed the default one.
+            holder.deleteTv.setEnabled(true);
+            holder.setAsDefaultTv.setEnabled(true);
+            holder.deleteTv.setTextColor(context.getResources().getColor(R.color.colorPrimary));
+            holder.setAsDefaultTv.setTextColor(context.getResources().getColor(R.color.colorPrimary));
         }
     }
 
@@ -103,7 +109,9 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         @Override
         public void onClick(View view) {
             // The ID is looked up from the row's current position when it is tapped. Edit also
-            // passes that position so the caller can update that row.
+            // passes that position so the caller can update that row. A row already removed from
+            // the list has no position, and its taps are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             ID iD=shippingAddressModels_all.get(getAdapterPosition()).getAddressID();
             switch (view.getId()) {
                 case R.id.editTv_ids:

@@ -257,9 +257,8 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
 
                 GraphCallResult.Success<Storefront.QueryRoot> graphResponse = (GraphCallResult.Success) result;
 
-                // A null customer re-issues the same query straight away, with no delay or retry
-                // limit. Only a non-null customer or a Failure result ends the loop, and each
-                // round reuses the token read in onActivityCreated.
+                // A null customer means no customer answers to the stored token (e.g. an expired
+                // one): the query is not sent again, and the customer is asked to log in.
                 if(graphResponse.getResponse().getData().getCustomer() != null){
 
                     // Both names must be non-null, or the header is left as it is.
@@ -268,8 +267,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                                 graphResponse.getResponse().getData().getCustomer().getLastName());
                     }
                 }else{
-                    // No customer in the response yet, query again
-                    getActiveProfile();
+                    showMessageUP("Please login first!");
                 }
 
             } else {

@@ -33,6 +33,8 @@ import com.galvitro.shojotonics.Utility.MyApp;
 import com.galvitro.shojotonics.Utility.StoreFrontQuery;
 import com.galvitro.shojotonics.Utility.UiUtil;
 
+import java.util.List;
+
 /**
  *
  * It will have first name, last name, email and password change UI
@@ -143,6 +145,8 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
         // Listeners are set on every start, and the profile is fetched again on every start, so
         // the fields show server data after returning to this screen.
         saveChangeBtn.setOnClickListener(this);
+        // Setting the listener makes the button clickable again; it stays so only in edit mode.
+        saveChangeBtn.setClickable(firstNameEt.isEnabled());
         backMeIcon.setOnClickListener(this);
         editModeON.setOnClickListener(this);
         editModeOFF.setOnClickListener(this);
@@ -266,10 +270,16 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
                 // A successful call can still carry GraphQL errors, and those are shown as a toast
                 // instead of filling the fields.
                 if (!graphResponse.getResponse().getHasErrors()) {
-                    showMessage(graphResponse.getResponse().getData().getCustomer().getFirstName(),
-                            graphResponse.getResponse().getData().getCustomer().getLastName(),
-                            graphResponse.getResponse().getData().getCustomer().getPhone(),
-                            graphResponse.getResponse().getData().getCustomer().getEmail());
+                    // No customer answers to an expired or invalid token, and the customer is
+                    // asked to log in.
+                    if (graphResponse.getResponse().getData().getCustomer() == null) {
+                        showMessageUP("Please login first!");
+                    } else {
+                        showMessage(graphResponse.getResponse().getData().getCustomer().getFirstName(),
+                                graphResponse.getResponse().getData().getCustomer().getLastName(),
+                                graphResponse.getResponse().getData().getCustomer().getPhone(),
+                                graphResponse.getResponse().getData().getCustomer().getEmail());
+                    }
                 } else {
 
                     showMessageUP(graphResponse.getResponse().getFormattedErrorMessage());
@@ -311,8 +321,11 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
             if (result instanceof GraphCallResult.Success) {
                 graphResponse1 = (GraphCallResult.Success) result;
 
+                // A rejected update (e.g. an email already taken) comes back with user errors,
+                // and only the first is shown.
                 if (!graphResponse1.getResponse().getHasErrors()) {
-                    showMessageUP("Profile update successfully");
+                    List<Storefront.UserError> userErrors = graphResponse1.getResponse().getData().getCustomerUpdate().getUserErrors();
+                    showMessageUP(userErrors.isEmpty() ? "Profile update successfully" : userErrors.get(0).getMessage());
 
                 } else {
                     showMessageUP(graphResponse1.getResponse().getFormattedErrorMessage());
@@ -333,12 +346,15 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
 
     /**
      * Every update outcome and every fetch error lands here, so the form always goes back to
-     * read-only after a save attempt, whether it succeeded or failed.
+     * read-only after a save attempt, whether it succeeded or failed. A failed fetch also ends
+     * the progress view and shows the form.
      */
     private void showMessageUP(String message){
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dataProgress.setVisibility(View.GONE);
+                personalMainLay.setVisibility(View.VISIBLE);
                 editModeAction(false);
                 Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
             }

@@ -52,8 +52,8 @@ import org.json.JSONObject;
 
 /**
  * Shows the signed-in customer's saved addresses and hosts the add and update dialogs. Every
- * delete, default or update request ends in showMessageUP, which fetches the list again so the
- * screen follows the server's copy.
+ * delete or default request and every successful update ends in showMessageUP, which fetches the
+ * list again so the screen follows the server's copy.
  */
 public class ShippingAddressFragment extends Fragment implements View.OnClickListener
 {
@@ -173,7 +173,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
 
     /**
      * Fetches the default address ID and all addresses in one query. All UI changes are posted
-     * through showMessage or showMessageUP.
+     * through showMessage or showErrorMessage.
      */
     public void getAllAddressList()
     {
@@ -189,7 +189,12 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                 // The callback type does not match the query's result type, so the cast goes
                 // through Object; it is unchecked.
                 graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>)(Object)graphResponse;
-                if(!graphResponseR.getResponse().getHasErrors())
+                // No customer answers to an expired or invalid token, and the customer is asked to
+                // log in.
+                if(!graphResponseR.getResponse().getHasErrors() && graphResponseR.getResponse().getData().getCustomer() == null)
+                {
+                    showErrorMessage("Please login first!");
+                }else if(!graphResponseR.getResponse().getHasErrors())
                 {
                     // get default address id
                     Storefront.MailingAddress mAddress = graphResponseR.getResponse().getData().getCustomer().getDefaultAddress();
@@ -233,8 +238,11 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                     showMessage();
                 }else
                 {
-                    showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
+                    showErrorMessage(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
+            }else
+            {
+                showErrorMessage(((GraphCallResult.Failure) graphResponse).getError().getMessage());
             }
             return null;
         });
@@ -336,7 +344,9 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
                if(!graphResponseM.getResponse().getHasErrors())
                {
-                   showMessageUP("Address delete successfully");
+                   // A rejected delete comes back with user errors; the first is shown.
+                   List<Storefront.UserError> userErrors = graphResponseM.getResponse().getData().getCustomerAddressDelete().getUserErrors();
+                   showMessageUP(userErrors.isEmpty() ? "Address delete successfully" : userErrors.get(0).getMessage());
                }else
                {
                    showMessageUP(graphResponseM.getResponse().getFormattedErrorMessage());
@@ -366,7 +376,9 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
                 if(!graphResponseM.getResponse().getHasErrors())
                 {
-                    showMessageUP("Address default successfully");
+                    // A rejected change comes back with user errors; the first is shown.
+                    List<Storefront.UserError> userErrors = graphResponseM.getResponse().getData().getCustomerDefaultAddressUpdate().getUserErrors();
+                    showMessageUP(userErrors.isEmpty() ? "Address default successfully" : userErrors.get(0).getMessage());
                 }else
                 {
                     showMessageUP(graphResponseM.getResponse().getFormattedErrorMessage());
@@ -397,6 +409,23 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             }
         });
 
+    }
+    /**
+     * Runs on the UI thread. For a list request that failed: it shows the text and ends the
+     * progress view, without fetching the list again.
+     */
+    private void showErrorMessage(String errorMessage)
+    {
+        mActivity.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Toast.makeText(mContext, errorMessage, Toast.LENGTH_SHORT).show();
+                dataProgress.setVisibility(View.GONE);
+                shippingAddressLay.setVisibility(View.VISIBLE);
+            }
+        });
     }
     @Override
     public void onDetach()
@@ -588,7 +617,10 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                     graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
                     if(graphResponseM.getResponse().getHasErrors())
                     {
-                        // On errors, only the first user error of customerAddressCreate is shown.
+                        showMessage(graphResponseM.getResponse().getFormattedErrorMessage(),0);
+                    }else if(!graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().isEmpty())
+                    {
+                        // A rejected address comes back with user errors; only the first is shown.
                         Storefront.UserError mUserError = graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().get(0);
                         showMessage(mUserError.getMessage(),0);
                     }else
@@ -866,9 +898,14 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                     if(!graphResponseM.getResponse().getHasErrors())
                     {
                         // Success goes through the fragment's showMessageUP, which also reloads
-                        // the address list. Errors go through this dialog's own showMessage, which
-                        // only closes the dialog and shows the text.
-                        showMessageUP("Address update successfully");
+                        // the address list. Errors, and the first user error of a rejected
+                        // address, go through this dialog's own showMessage, which only closes the
+                        // dialog and shows the text.
+                        List<Storefront.UserError> userErrors = graphResponseM.getResponse().getData().getCustomerAddressUpdate().getUserErrors();
+                        if(userErrors.isEmpty())
+                            showMessageUP("Address update successfully");
+                        else
+                            showMessage(userErrors.get(0).getMessage());
                     }else
                     {
                         showMessage(graphResponseM.getResponse().getFormattedErrorMessage());

@@ -271,7 +271,7 @@ public class SignIn extends Fragment implements View.OnClickListener, NavigateCh
 
 
                 } else {
-                    showMsg(graphResponseM.getResponse().getData().getCustomerAccessTokenCreate().getCustomerUserErrors().get(0).getMessage());
+                    showMsg(graphResponseM.getResponse().getFormattedErrorMessage());
                 }
             } else {
                 graphResponseError = (GraphCallResult.Failure) result;
@@ -285,16 +285,18 @@ public class SignIn extends Fragment implements View.OnClickListener, NavigateCh
 
     /**
      * Replaces whatever fragment is in emptyLoginFrame_ids. addToBackStack decides whether Back
-     * can undo the replacement.
+     * can undo the replacement. Called from the login callback too: a screen already left changes
+     * nothing, and one whose state is saved (the app in the background) still changes.
      */
     @Override
     public void navigateChild(Fragment fragment, boolean addToBackStack) {
+        if (!isAdded()) return;
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.emptyLoginFrame_ids, fragment);
         if (addToBackStack) {
             transaction.addToBackStack(null);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

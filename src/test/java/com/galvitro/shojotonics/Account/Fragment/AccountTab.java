@@ -12,13 +12,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
 import com.galvitro.shojotonics.R;
+import com.galvitro.shojotonics.Utility.MyApp;
 import com.galvitro.shojotonics.Utility.UiUtil;
 import com.google.android.material.tabs.TabLayout;
+import com.shopify.buy3.GraphClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /**
  * The Account tab as a user reaches it, and the steps its tests share. A screen is an activity, a
@@ -29,13 +34,41 @@ public final class AccountTab {
     /** The access token of the shop's known customer (Mika Sato in the stand-in's shop.json). */
     public static final String TOKEN = "c0ffee0123456789abcdef0123456789";
 
+    /** A token of the stored kind that no customer of the shop has (one expired, say). */
+    public static final String EXPIRED_TOKEN = "0123456789abcdef0123456789abcdef";
+
     /** Starts the main screen with the given stored token and shows its Account tab. */
     public static HomeActivity open(String token) {
+        return start(token).get();
+    }
+
+    /** As open, giving the controller that takes the main screen through its lifecycle. */
+    public static ActivityController<HomeActivity> start(String token) {
         UiUtil.saveCustomerToken(RuntimeEnvironment.getApplication(), token);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((TabLayout) home.findViewById(R.id.homeTabs_ids)).getTabAt(2).select();
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class).setup();
+        ((TabLayout) app.get().findViewById(R.id.homeTabs_ids)).getTabAt(2).select();
         waitFor(() -> true);
+        return app;
+    }
+
+    /** The Account tab with a stored token no customer has, once the account screen has shown its message. */
+    public static HomeActivity expired() {
+        HomeActivity home = open(EXPIRED_TOKEN);
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
         return home;
+    }
+
+    /** Runs the steps while nothing answers at the shop's address, as when the network fails. */
+    public static void unreachable(Runnable steps) throws ReflectiveOperationException {
+        Field client = MyApp.class.getDeclaredField("graphClient");
+        client.setAccessible(true);
+        Object shop = client.get(null);
+        client.set(null, new GraphClient("localhost:1", "none"));
+        try {
+            steps.run();
+        } finally {
+            client.set(null, shop);
+        }
     }
 
     /** The Account tab of the known customer, once the account screen shows the name. */

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Account tab signed in: the overview (J22), the shop's pages (J28), log out (J29). */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +42,13 @@ public class MyAccountActiveTest {
         assertEquals("MS", text(home, R.id.userSortNameTv_ids));
         assertEquals("Mika", text(home, R.id.userNameTv_ids));
         assertTrue(find(home, R.id.blogTv_ids).isShown());
+    }
+
+    @Test
+    public void aTokenNoCustomerHasAsksToLogIn() {
+        HomeActivity home = AccountTab.expired();
+        assertEquals("Please login first!", ShadowToast.getTextOfLatestToast().toString());
+        assertEquals("", text(home, R.id.userNameTv_ids));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvitro.shojotonics.Account.Fragment;
 
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.expired;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
@@ -50,6 +51,22 @@ public class PersonalInfoTest {
         click(home, R.id.backMeIcon_ids);
         click(home, R.id.personalInfoTv_ids);
         waitFor(() -> text(home, R.id.lastNameEt_ids).equals("Tanaka"));
+    }
+
+    @Test
+    public void aRefusedEmailIsShownNotReportedAsSaved() {
+        HomeActivity home = personalInfo();
+        click(home, R.id.editModeON_ids);
+        type(home, R.id.emailIDEt_ids, "mika@shop");
+        assertEquals("Email is invalid", toast(home, R.id.saveChangeBtn_ids));
+    }
+
+    @Test
+    public void aTokenNoCustomerHasAsksToLogInAndEndsTheProgress() {
+        HomeActivity home = expired();
+        assertEquals("Please login first!", toast(home, R.id.personalInfoTv_ids));
+        assertFalse(find(home, R.id.dataProgress_ids).isShown());
+        assertTrue(find(home, R.id.personalMainLay_ids).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galvitro.shojotonics.Account.Fragment;
 
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.expired;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillTheAddressForm;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
@@ -9,6 +10,7 @@ import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.toast;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.type;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.unreachable;
 import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,6 +71,24 @@ public class ShippingAddressFragmentTest {
         assertEquals("Address create successfully", toast(form, R.id.addAddressBtn_ids));
         assertFalse(form.isShowing());
         assertEquals("Ontario, Canada, M5V 2T6", text(addresses(3).getChildAt(2), R.id.countryZipCodeTv_ids));
+    }
+
+    @Test
+    public void aTokenNoCustomerHasAsksToLogInAndTheShopsRefusalOfAnAddressIsShown() {
+        home = expired();
+        assertEquals("Please login first!", toast(home, R.id.shippingAddressTv_ids));
+        assertFalse(find(home, R.id.dataProgress_ids).isShown());
+        Dialog form = dialog(home, R.id.addNewAddressBtn_ids);
+        fillTheAddressForm(form);
+        assertEquals("Customer access token is invalid", toast(form, R.id.addAddressBtn_ids));
+        assertTrue(form.isShowing());
+    }
+
+    @Test
+    public void aListTheNetworkFailsShowsTheErrorAndEndsTheProgress() throws ReflectiveOperationException {
+        home = signedIn();
+        unreachable(() -> assertTrue(toast(home, R.id.shippingAddressTv_ids).contains("refused")));
+        assertFalse(find(home, R.id.dataProgress_ids).isShown());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.open;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.start;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.toast;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.type;
@@ -24,6 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** The Account tab signed out: sign in (J18), sign up (J19), password recovery (J20), policies (J21). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,31 @@ public class SignInTest {
         waitFor(() -> find(home, R.id.signUpBtn_ids) == null);
         assertTrue(find(home, R.id.logInBtn_ids).isShown());
         assertEquals("", UiUtil.getCustomerToken(home));
+    }
+
+    @Test
+    public void signingUpThenInWhileTheAppIsAwayShowsTheNextScreenOnReturn() {
+        ActivityController<HomeActivity> app = start("");
+        HomeActivity home = app.get();
+        click(home, R.id.createNewAccountTv_ids);
+        type(home, R.id.userEmail11_ids, "ren@mail.example");
+        type(home, R.id.passwordEt_ids, "secret456");
+        type(home, R.id.fNameEt_ids, "Ren");
+        type(home, R.id.lNameEt_ids, "Ito");
+        find(home, R.id.signUpBtn_ids).performClick();
+        app.pause().stop();
+        waitFor(() -> find(home, R.id.signUpBtn_ids) == null);
+        app.restart().resume();
+        assertEquals("WELCOME Ren", ShadowToast.getTextOfLatestToast().toString());
+        assertTrue(find(home, R.id.logInBtn_ids).isShown());
+
+        type(home, R.id.userEmail_ids, "ren@mail.example");
+        type(home, R.id.userPassword_ids, "secret456");
+        find(home, R.id.logInBtn_ids).performClick();
+        app.pause().stop();
+        waitFor(() -> find(home, R.id.userNameTv_ids) != null);
+        app.restart().resume();
+        waitFor(() -> text(home, R.id.userNameTv_ids).equals("Ren"));
     }
 
     @Test
