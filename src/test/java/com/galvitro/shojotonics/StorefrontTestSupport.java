@@ -63,6 +63,11 @@ public class StorefrontTestSupport extends ExternalResource {
         server.stop();
     }
 
+    /** Stops the stand-in for the rest of the test, as when the shop can't be reached: each request from then on fails. */
+    public void stopServer() {
+        server.stop();
+    }
+
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

@@ -2,6 +2,7 @@ package com.galvitro.shojotonics.Others;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,10 +74,11 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
         holder.titleTv.setText(homeProductModel.getTitle());
         holder.priceTv.setText(mSymbol + homeProductModel.getProductPrice());
 
-        // no_image_available shows until the load finishes. Caches are skipped, so every bind
-        // fetches again, and the progress view is hidden only on success.
+        // no_image_available shows until the load finishes, and stays for an empty picture URL.
+        // Caches are skipped, so every bind fetches again, and the progress view is hidden only on
+        // success.
         Picasso.get()
-                .load(homeProductModel.getPictureUrl())
+                .load(TextUtils.isEmpty(homeProductModel.getPictureUrl()) ? null : homeProductModel.getPictureUrl())
                 .memoryPolicy(MemoryPolicy.NO_STORE, MemoryPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE)
                 .placeholder(R.drawable.no_image_available)

@@ -172,17 +172,17 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         //Fetch the collections; only those with products are listed
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(
                 result -> {
-                    // Each result gets a new list, so a later refresh never appends to earlier
-                    // items.
-                    categoryHomeModels_all = new ArrayList<>();
+                    // Each result fills its own list, handed to the adapter on the UI thread, so a
+                    // refresh that overlaps an earlier fetch never mixes its items with that fetch's.
+                    ArrayList<CategoryHomeModel> categoryHomeModels = new ArrayList<>();
 
-                    // Results other than Success, such as network failures, change nothing on
-                    // screen.
+                    // A failed request, such as a network failure, hides the progress view and
+                    // shows its error.
                     if (result instanceof GraphCallResult.Success) {
                         graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>) result;
                         if (!graphResponseR.getResponse().getHasErrors()) {
                             for (Storefront.CollectionEdge response : graphResponseR.getResponse().getData().getShop().getCollections().getEdges()) {
-                                categoryHomeModel = new CategoryHomeModel();
+                                CategoryHomeModel categoryHomeModel = new CategoryHomeModel();
                                 // Collections with no product edges are skipped entirely.
                                 if (response.getNode().getProducts().getEdges().size() != 0) {
 
@@ -195,10 +195,10 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                                         categoryHomeModel.setCategoryName(response.getNode().getTitle());
                                     }
                                     // Without a collection image, the first image of the first
-                                    // product is used. That product must have at least one image.
+                                    // product is used, or the no-image picture when it has none.
                                     if (response.getNode().getImage() == null) {
 
-                                        if (response.getNode().getProducts().getEdges().size() == 0) {
+                                        if (response.getNode().getProducts().getEdges().get(0).getNode().getImages().getEdges().size() == 0) {
                                             categoryHomeModel.setCategoryPic(String.valueOf(R.drawable.no_image_available));
                                         } else {
                                             categoryHomeModel.setCategoryPic(response.getNode().getProducts().getEdges().get(0).getNode().getImages().getEdges().get(0).getNode().getOriginalSrc());
@@ -206,12 +206,13 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                                     } else {
                                         categoryHomeModel.setCategoryPic(response.getNode().getImage().getOriginalSrc());
                                     }
-                                    categoryHomeModels_all.add(categoryHomeModel);
+                                    categoryHomeModels.add(categoryHomeModel);
                                 }
                             }
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    categoryHomeModels_all = categoryHomeModels;
                                     addAdapterValue();
                                 }
                             });
@@ -222,6 +223,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
                             // message is shown as a toast.
                             showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                         }
+                    } else {
+                        mActivity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dataProgress.setVisibility(View.GONE);
+                            }
+                        });
+                        showMessageUP(((GraphCallResult.Failure) result).getError().getMessage());
                     }
 
                     // The callback must return a value, and nothing reads it.

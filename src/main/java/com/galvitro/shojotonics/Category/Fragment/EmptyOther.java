@@ -31,9 +31,11 @@ public class EmptyOther extends Fragment implements NavigateMeInterface {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Runs each time the host's activity is created. Not added to the back stack, so Back
-        // never shows the empty frame.
-        navigateMe(new CategoryFragment(),false);
+        // Runs when the host is first created; a restored host keeps the child it had. Not added
+        // to the back stack, so Back never shows the empty frame.
+        if (savedInstanceState == null) {
+            navigateMe(new CategoryFragment(),false);
+        }
     }
 
     @Override

@@ -148,7 +148,11 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         // categoryName must already be set by onActivityCreated, which runs before onStart.
         query = StoreFrontQuery.getSubCategoryName(categoryName);
         if (UiUtil.isOnline(mContext)) {
-            getSearchHomeDetails(query);
+            // Page one loads only while no page is shown, so coming back from the cart keeps the
+            // loaded pages in the chosen sort.
+            if (subCategoryAdapter == null) {
+                getSearchHomeDetails(query);
+            }
         } else {
             Snackbar snackbar = Snackbar.make(subCategorySortRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
             snackbar.setActionTextColor(Color.CYAN);
@@ -159,9 +163,10 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         subCategoryRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh resets sortKey to PRICE and clears the label, then reloads page one with
-                // the default query.
+                // Refresh resets sortKey to PRICE, the direction to ascending and clears the label,
+                // then reloads page one with the default query.
                 sortKey = "PRICE";
+                isCheckBoolean = true;
                 sortByTvSelect.setText("");
                 query = StoreFrontQuery.getSubCategoryName(categoryName);
                 if (UiUtil.isOnline(mContext)) {
@@ -221,14 +226,14 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
 
     //Get Data from Server
     public void getSearchHomeDetails(Storefront.QueryRootQuery collectionApiQuery) {
-        // Replaces subCategoryModels_all on every reply, so this loads page one and drops earlier
-        // pages. The adapter is rebuilt only on success with at least one collection.
+        // Replaces subCategoryModels_all on every reply that is shown, so this loads page one and
+        // drops earlier pages. The adapter is rebuilt only on success with at least one collection.
         System.gc();
         QueryGraphCall responseAsync1 = MyApp.mGraphClientInstance().queryGraph(collectionApiQuery);
         responseAsync1.enqueue(graphCallResult -> {
-            // These lists are reset before the result is checked, so a failed or empty reply still
-            // clears subCategoryModels_all.
-            subCategoryModels_all = new ArrayList<>();
+            // Each reply fills its own list, which replaces subCategoryModels_all on the UI thread
+            // together with the adapter, so a failed or empty reply leaves the shown list as it is.
+            ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
             collections_all = new ArrayList<>();
             productEdges_all = new ArrayList<>();
 
@@ -264,13 +269,14 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                                 // SubCategoryAdapter must read it that way.
                                 subCategoryModel.setCategoryPic(String.valueOf(R.drawable.no_image_available));
                             }
-                            subCategoryModels_all.add(subCategoryModel);
+                            subCategoryModels.add(subCategoryModel);
                         }
                         // Views are touched only inside runOnUiThread from this callback.
                         // addAdapterValue must run after subCategoryModels_all is fully filled.
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                subCategoryModels_all = subCategoryModels;
                                 if (hasNextPage == true) {
                                     moreLoadingBtn.setVisibility(View.VISIBLE);
                                 } else {
@@ -284,10 +290,17 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         showMessageUP("No data found!");
                     }
                 } else {
-                    // Non-Success results fall through with no message; only GraphQL errors are
-                    // shown.
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
+            } else {
+                // A failed request hides the progress view and shows its error.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataProgress.setVisibility(View.GONE);
+                    }
+                });
+                showMessageUP(((GraphCallResult.Failure) graphCallResult).getError().getMessage());
             }
             return null;
         });
@@ -330,12 +343,14 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                             } else {
                                 subCategoryModel.setCategoryPic(String.valueOf(R.drawable.no_image_available));
                             }
-                            subCategoryModels_all.add(subCategoryModel);
-                            // Posts one full refresh per appended product. Ten new products give
+                            // Each product is appended on the UI thread, where the adapter reads the
+                            // list, with one full refresh per appended product. Ten new products give
                             // ten notifyDataSetChanged calls.
+                            final SubCategoryModel nextModel = subCategoryModel;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    subCategoryModels_all.add(nextModel);
                                     subCategoryAdapter.notifyDataSetChanged();
                                 }
                             });
@@ -360,6 +375,8 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 } else {
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
+            } else {
+                showMessageUP(((GraphCallResult.Failure) graphCallResult).getError().getMessage());
             }
             return null;
         });

@@ -32,8 +32,10 @@ public class EmptyHome extends Fragment implements NavigateMeInterface
     public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
-        // Not added to the back stack, so Back never returns to an empty frame.
-        navigateMe(new HomeFragment(),false);
+        // Not added to the back stack, so Back never returns to an empty frame. A restored host
+        // keeps the child screens it had.
+        if (savedInstanceState == null)
+            navigateMe(new HomeFragment(),false);
     }
 
     @Override

@@ -522,7 +522,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             // The picture is the first image of the product, and the price is the
@@ -616,7 +616,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -721,7 +721,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -834,7 +834,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -955,7 +955,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -1083,7 +1083,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -1268,7 +1268,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                         } else {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
-                        if (products_all.get(j) == null) {
+                        if (products_all.get(j).getImages().getEdges().size() == 0) {
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         } else {
                             homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());
@@ -1434,7 +1434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                             } else {
                                 homeProductModel.setTitle(getResources().getString(R.string.na));
                             }
-                            if (products_all.get(j) == null) {
+                            if (products_all.get(j).getImages().getEdges().size() == 0) {
                                 homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                             } else {
                                 homeProductModel.setPictureUrl(products_all.get(j).getImages().getEdges().get(0).getNode().getTransformedSrc());

@@ -108,8 +108,8 @@ public class MyBlogFragment extends Fragment implements View.OnClickListener {
 
     public void getMyBlogList() {
         query = StoreFrontQuery.getMyBlogNew();
-        // UI work is posted to the main thread with runOnUiThread. A result that is not Success is
-        // ignored: the progress view stays up and no message is shown.
+        // UI work is posted to the main thread with runOnUiThread. A failed request hides the
+        // progress view and shows its error.
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(response -> {
             // A fresh list per response, so repeated loads never stack duplicates.
             myBlogModels_all = new ArrayList<>();
@@ -121,8 +121,11 @@ public class MyBlogFragment extends Fragment implements View.OnClickListener {
                         myBlogModel.setBlogID(articleEdge.getNode().getId());
                         myBlogModel.setTitle(articleEdge.getNode().getTitle());
                         myBlogModel.setContent(articleEdge.getNode().getContent());
-                        // Each article is expected to carry an image and an author here.
-                        myBlogModel.setPicUrl(articleEdge.getNode().getImage().getTransformedSrc());
+                        // Each article is expected to carry an author here. One without an image
+                        // keeps no picture URL, so its row shows the placeholder.
+                        if (articleEdge.getNode().getImage() != null) {
+                            myBlogModel.setPicUrl(articleEdge.getNode().getImage().getTransformedSrc());
+                        }
                         myBlogModel.setAuthor(articleEdge.getNode().getAuthor().getName());
                         myBlogModels_all.add(myBlogModel);
                     }
@@ -136,6 +139,14 @@ public class MyBlogFragment extends Fragment implements View.OnClickListener {
                 } else {
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
+            } else {
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataProgress.setVisibility(View.GONE);
+                    }
+                });
+                showMessageUP(((GraphCallResult.Failure) response).getError().getMessage());
             }
             // The callback type expects a return value, and null satisfies it.
             return null;

@@ -1,6 +1,7 @@
 package com.galvitro.shojotonics.Category.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -77,16 +79,18 @@ public class CategoryFragmentTest {
         HomeActivity activity = openCategories();
         View tab = activity.findViewById(R.id.categoryTab_ids);
         RecyclerView list = tab.findViewById(R.id.homeSearchRecycler_ids);
-        assertEquals(Arrays.asList("Tonics", "Summer Sale", "Winter Warmers", "Apparel", "Accessories and Books", "All Products"),
+        assertEquals(Arrays.asList("Tonics", "Summer Sale", "Winter Warmers", "Apparel", "Accessories and Books", "All Products", "Straws"),
                 texts(list, R.id.categoryTv_ids));
         assertTrue(pictureLoaded(list, 0, R.id.categoryPic_ids));
+        // "Straws" has no picture of its own, and its first product none either
+        assertFalse(pictureLoaded(list, 6, R.id.categoryPic_ids));
 
         // pull to refresh: the listener the layout calls when pulled
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         RecyclerView.Adapter<?> before = list.getAdapter();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.categorySwipe_ids))).onRefresh();
-        StorefrontTestSupport.waitFor(() -> list.getAdapter() != before && list.getChildCount() == 6);
+        StorefrontTestSupport.waitFor(() -> list.getAdapter() != before && list.getChildCount() == 7);
 
         tab.findViewById(R.id.myCartIcon_ids).performClick();
         assertEquals(MyCartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -94,5 +98,16 @@ public class CategoryFragmentTest {
         tab.findViewById(R.id.searchHereTv_ids).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.emptyCategoryFrame_ids) instanceof SearchItemFragment);
+    }
+
+    @Test
+    public void aFailedRefreshSaysWhy() throws ReflectiveOperationException {
+        HomeActivity activity = openCategories();
+        storefront.stopServer();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.categorySwipe_ids))).onRefresh();
+        StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }
 }

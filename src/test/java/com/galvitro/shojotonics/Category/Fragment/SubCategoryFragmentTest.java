@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
 import com.galvitro.shojotonics.FashionDialog.ProductDetailsDialog;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,12 +49,16 @@ public class SubCategoryFragmentTest {
     /** Taps the category "All Products" in the Categories tab; the screen it opens, once its grid has come. */
     private View openAllProducts() {
         activity = openCategories();
+        tapAllProducts();
+        StorefrontTestSupport.waitFor(() -> screen() != null && grid(screen()).isShown() && grid(screen()).getChildCount() > 0);
+        return screen();
+    }
+
+    private void tapAllProducts() {
         RecyclerView list = activity.findViewById(R.id.homeSearchRecycler_ids);
         list.scrollToPosition(5);
         shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.categoryPic_ids).performClick();
-        StorefrontTestSupport.waitFor(() -> screen() != null && grid(screen()).isShown() && grid(screen()).getChildCount() > 0);
-        return screen();
     }
 
     private View screen() {
@@ -119,6 +127,51 @@ public class SubCategoryFragmentTest {
         sortBy(screen, 2, "Shojo Hoodie");
         more(screen, 14);
         assertEquals(Arrays.asList("Rose Calm Tonic", "Cocoa Chili Tonic", "Bamboo Straw Set", "Yuzu Spark Tonic"), titles(screen).subList(10, 14));
+    }
+
+    @Test
+    public void refreshAfterPriceHighToLowLoadsMoreUpwards() throws ReflectiveOperationException {
+        View screen = openAllProducts();
+        sortBy(screen, 2, "Shojo Hoodie");
+        // pull to refresh: the listener the layout calls when pulled
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.subCategoryRefresh_ids))).onRefresh();
+        StorefrontTestSupport.waitFor(() -> titles(screen).size() == 10 && titles(screen).get(0).equals("Yuzu Spark Tonic"));
+        more(screen, 14);
+        assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(10, 14));
+    }
+
+    @Test
+    public void backFromTheCartKeepsTheSortAndTheLoadedPages() throws InterruptedException {
+        View screen = openAllProducts();
+        sortBy(screen, 2, "Shojo Hoodie");
+        more(screen, 14);
+        // the cart opens over the screen and closes again
+        screen.findViewById(R.id.myCartIcon_ids).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
+        instrumentation.callActivityOnResume(activity);
+        // a reload of page one would have come by now
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(14, titles(screen).size());
+        assertEquals("Shojo Hoodie", titles(screen).get(0));
+        assertEquals("Price high to low", ((TextView) screen.findViewById(R.id.sortByTvSelect_ids)).getText().toString());
+    }
+
+    @Test
+    public void aFailedRequestHidesTheProgressAndSaysWhy() {
+        activity = openCategories();
+        storefront.stopServer();
+        tapAllProducts();
+        StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertFalse(screen().findViewById(R.id.dataProgress_ids).isShown());
     }
 
     @Test

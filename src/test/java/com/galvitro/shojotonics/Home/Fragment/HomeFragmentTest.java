@@ -69,6 +69,8 @@ public class HomeFragmentTest {
         assertEquals(4, count(screen, R.id.latestArrivalRecycler_ids));
         assertEquals("Most Popular", text(screen, R.id.popularTv_ids));
         assertEquals(10, count(screen, R.id.popularRecycler_ids));
+        // Bamboo Straw Set, without pictures, is among them
+        assertEquals(4, count(screen, R.id.clearanceRecycler_ids));
         assertEquals("Winter Sale/Winter", text(screen, R.id.winterTv_ids));
         assertEquals("Favorites", text(screen, R.id.favoritesTv_ids));
         assertEquals(View.GONE, home.findViewById(R.id.otherLay_ids).getVisibility());

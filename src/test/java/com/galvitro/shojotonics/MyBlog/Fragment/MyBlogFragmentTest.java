@@ -1,11 +1,13 @@
 package com.galvitro.shojotonics.MyBlog.Fragment;
 
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
 import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -36,6 +39,7 @@ public class MyBlogFragmentTest {
     public void articlesOpenWithAuthorPictureTextAndComments() {
         HomeActivity home = signedIn();
         click(home, R.id.blogTv_ids);
+        // "Meet the Team" has no picture
         RecyclerView articles = rows(home, R.id.myBlogRecycler_ids, 3);
         assertEquals("More Posts", text(home, R.id.toolBarTitleTvBack_ids));
         assertEquals("Five Morning Tonics by Hana Mori", text(articles.getChildAt(0), R.id.titleTv_ids) + " by " + text(articles.getChildAt(0), R.id.authorTv_ids));
@@ -52,5 +56,15 @@ public class MyBlogFragmentTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             return !loading.isShown();
         });
+    }
+
+    @Test
+    public void aFailedRequestHidesTheProgressAndSaysWhy() {
+        HomeActivity home = signedIn();
+        storefront.stopServer();
+        click(home, R.id.blogTv_ids);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        assertFalse(find(home, R.id.dataProgress_ids).isShown());
     }
 }
