@@ -808,7 +808,7 @@ public class StoreFrontQuery {
         // title1 is used as a tag in the search. The shop's currency code and money format come in
         // the same request so prices can be formatted.
         return query(n -> n.shop(shop -> shop.currencyCode().name().moneyFormat().products(args -> args.first(10).sortKey(ProductSortKeys.BEST_SELLING).query("tag:" + title1 + " OR tag:" + tag2), prod_node -> prod_node
-                .edges(edge_item -> edge_item.node(node -> node
+                .edges(edge_item -> edge_item.cursor().node(node -> node
                         .tags()
                         .title()
                         .productType()

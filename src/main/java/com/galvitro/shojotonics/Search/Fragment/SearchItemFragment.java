@@ -235,6 +235,10 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
         // a callback, and every view change below is posted with runOnUiThread.
         query = StoreFrontQuery.getSearchItemUsingKeyOld(keyword);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphCallResult -> {
+            // A reply to an older keyword is dropped, so it neither shows nor moves the cursor.
+            if(!keyword.equals(searchKey)){
+                return null;
+            }
             // Each response starts from fresh lists. Until addAdapterValue runs, the adapter on
             // screen keeps its own reference to the previous list.
             searchSortModels_all = new ArrayList<>();
@@ -275,7 +279,8 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
                             }
 
                             if(products_all.get(i).getTitle()==null){
-                                searchSortModel.setCategoryName(getResources().getString(R.string.na));
+                                title = getResources().getString(R.string.na);
+                                searchSortModel.setCategoryName(title);
                             }else{
                                 title = products_all.get(i).getTitle();
                                 searchSortModel.setCategoryName(title);
@@ -307,8 +312,8 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
 
                             // Products whose title contains "Banners" (case-sensitive) are
                             // dropped, so a page can show fewer items than it returned, or none at
-                            // all with no toast. This checks the title field, which only the
-                            // non-null branch above updates.
+                            // all with no toast. This checks the title field, which both branches
+                            // above set for this product.
                             if(!title.contains("Banners")){
                                 searchSortModels_all.add(searchSortModel);
                             }
@@ -333,6 +338,7 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                moreLoadingBtn.setVisibility(View.GONE);
                                 searchSortModels_all = new ArrayList<>();
                                 searchSortAdapter = new SearchSortAdapter(mActivity,
                                         searchSortModels_all);
@@ -366,6 +372,9 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
         query = StoreFrontQuery.getSearchItemUsingKeyOldCursor(keyword,  afterCursor);
 
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphCallResult -> {
+            if(!keyword.equals(searchKey)){
+                return null;
+            }
             productEdges_all = new ArrayList<>();
             products_all = new ArrayList<>();
 
@@ -416,6 +425,8 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
 
                             if(products_all.get(i).getVariants()==null){
                                 searchSortModel.setPrice("0.0");
+                            }else if(products_all.get(i).getVariants().getEdges().size()==0){
+                                searchSortModel.setPrice("0.0");
                             }else if (products_all.get(i).getVariants().getEdges().get(0).getNode().getPrice()==null){
                                 searchSortModel.setPrice("0.0");
                             }else{
@@ -425,10 +436,11 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
                             // Load more only appends here and never builds a new adapter, so the
                             // new rows appear only while searchSortAdapter still wraps this same
                             // list instance, as set up in addAdapterValue.
-                            searchSortModels_all.add(searchSortModel);
+                            final SearchSortModel model = searchSortModel;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    searchSortModels_all.add(model);
                                     searchSortAdapter.notifyDataSetChanged();
                                 }
                             });

@@ -157,8 +157,9 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
         moreLoadingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Continues after the last cursor received by either load.
-                query=StoreFrontQuery.getAllProductsUsingTagCursor(tag1,pageCursor);
+                // Continues after the last cursor received by either load. With two tags it asks for
+                // "tag:first OR tag:second" in best-selling order, as getBannerSliderOnly does.
+                query=StoreFrontQuery.getAllProductsUsingTagCursor(tagType==2 ? tag1+" OR tag:"+tag2 : tag1,pageCursor);
                 loadMoreCollectionData(query);
             }
         });
@@ -166,7 +167,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
 
     /**
      * First-page load. It rebuilds all lists, then on success swaps in a new adapter on the UI
-     * thread. A failed result changes nothing on screen, so the progress view stays shown.
+     * thread. A failed result hides the progress view and says no data was found.
      */
     public void getSearchHomeDetails(Storefront.QueryRootQuery query) {
         System.gc();
@@ -210,14 +211,14 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
 
-                        if(products_all.get(l)==null){
+                        if(products_all.get(l).getImages().getEdges().size()==0){
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         }else{
                             // Takes the first image of the product.
                             homeProductModel.setPictureUrl(products_all.get(l).getImages().getEdges().get(0).getNode().getTransformedSrc());
                         }
 
-                        if(products_all.get(l).getVariants()==null){
+                        if(products_all.get(l).getVariants()==null || products_all.get(l).getVariants().getEdges().size()==0){
                             // The price falls back to "0.0" when there are no variants or the
                             // first variant has no price. Otherwise it is the first variant's
                             // price as text.
@@ -247,6 +248,14 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
                         addAdapterValue();
                     }
                 });
+            }else{
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dataProgress.setVisibility(View.GONE);
+                    }
+                });
+                showMessageUP("No data found!");
             }
             return null;
         });
@@ -294,13 +303,13 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
                             homeProductModel.setTitle(getResources().getString(R.string.na));
                         }
 
-                        if(products_all.get(l)==null){
+                        if(products_all.get(l).getImages().getEdges().size()==0){
                             homeProductModel.setPictureUrl(String.valueOf(R.drawable.no_image_available));
                         }else{
                             homeProductModel.setPictureUrl(products_all.get(l).getImages().getEdges().get(0).getNode().getTransformedSrc());
                         }
 
-                        if(products_all.get(l).getVariants()==null){
+                        if(products_all.get(l).getVariants()==null || products_all.get(l).getVariants().getEdges().size()==0){
                             homeProductModel.setProductPrice("0.0");
                         }else{
                             if(products_all.get(l).getVariants().getEdges().get(0).getNode().getPrice()==null){
@@ -309,12 +318,12 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
                                 homeProductModel.setProductPrice(products_all.get(l).getVariants().getEdges().get(0).getNode().getPrice().toString());
                             }
                         }
-                        // Appended rather than replaced, so earlier pages stay in the grid.
-                        viewAllModels_All.add(homeProductModel);
-
+                        final HomeProductModel model=homeProductModel;
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Appended rather than replaced, so earlier pages stay in the grid.
+                                viewAllModels_All.add(model);
                                 //data updated
                                 globalProductAdapter.notifyDataSetChanged();
                             }

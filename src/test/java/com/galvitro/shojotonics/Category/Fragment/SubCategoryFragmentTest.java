@@ -89,8 +89,8 @@ public class SubCategoryFragmentTest {
         assertEquals("$4.00", ((TextView) grid(screen).getChildAt(0).findViewById(R.id.priceTv_ids)).getText().toString());
         assertTrue(CategoryFragmentTest.pictureLoaded(grid(screen), 0, R.id.categorySortPic_ids));
 
-        more(screen, 14);
-        assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(10, 14));
+        more(screen, 16);
+        assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(12, 16));
         assertFalse(screen.findViewById(R.id.moreLoadingBtn_ids).isShown());
 
         grid(screen).getChildAt(0).findViewById(R.id.categorySortPic_ids).performClick();
@@ -117,8 +117,8 @@ public class SubCategoryFragmentTest {
     public void moreAfterPriceHighToLowContinuesDownwards() {
         View screen = openAllProducts();
         sortBy(screen, 2, "Shojo Hoodie");
-        more(screen, 14);
-        assertEquals(Arrays.asList("Rose Calm Tonic", "Cocoa Chili Tonic", "Bamboo Straw Set", "Yuzu Spark Tonic"), titles(screen).subList(10, 14));
+        more(screen, 16);
+        assertEquals(Arrays.asList("Rose Calm Tonic", "Cocoa Chili Tonic", "Bamboo Straw Set", "Yuzu Spark Tonic"), titles(screen).subList(12, 16));
     }
 
     @Test

@@ -72,11 +72,12 @@ public class SearchItemFragmentTest {
     }
 
     @Test
-    public void noResultShowsNoDataFoundAndEmptiesTheGrid() {
-        View screen = search("hoodie", 1);
+    public void noResultAfterASearchWithMorePagesShowsNoDataFoundEmptiesTheGridAndHidesMore() {
+        View screen = search("tonic", 10);
         ((EditText) screen.findViewById(R.id.searchEt_ids)).setText("kombucha");
         StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("No data found!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, grid(screen).getChildCount());
+        assertFalse(screen.findViewById(R.id.moreLoadingBtn_ids).isShown());
     }
 }
