@@ -195,9 +195,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.placeOrderBtn_ids:
 
-                // firstHandler starts as "" and is replaced only by the shipping-rate click
-                // callback. The web checkout therefore opens only after a rate has been picked,
-                // and checkoutWebUrl is set by then.
+                // firstHandler starts as "" (again on each new checkout) and is replaced only by
+                // the shipping-rate click callback. The web checkout therefore opens only after a
+                // rate has been picked for this checkout, and checkoutWebUrl is set by then.
                 if (firstHandler.length() > 1 && firstHandler != null) {
 
                     openWebViewUrlDialog openWebViewUrlDialog = new openWebViewUrlDialog(this, checkoutWebUrl);
@@ -406,12 +406,18 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
                 if (!graphResponseR.getResponse().getHasErrors()) {
 
+                    // An expired token finds no customer: the same as not being logged in.
+                    if (graphResponseR.getResponse().getData().getCustomer() == null) {
+                        showMessageUP("Login first for checkout!");
+                        return null;
+                    }
                     Storefront.MailingAddress mailingAddressData = graphResponseR.getResponse().getData().getCustomer().getDefaultAddress();
                     if (mailingAddressData != null) {
                         String aID = mailingAddressData.getId().toString();
                         final String firstName = mailingAddressData.getFirstName();
                         final String lastName = mailingAddressData.getLastName();
                         final String address1 = mailingAddressData.getAddress1();
+                        final String address2 = mailingAddressData.getAddress2();
                         final String city = mailingAddressData.getCity();
                         final String country = mailingAddressData.getCountry();
                         final String province = mailingAddressData.getProvince();
@@ -426,6 +432,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 mailingAddressInput.setFirstName(firstName);
                                 mailingAddressInput.setLastName(lastName);
                                 mailingAddressInput.setAddress1(address1);
+                                mailingAddressInput.setAddress2(address2);
                                 mailingAddressInput.setCity(city);
                                 mailingAddressInput.setCountry(country);
                                 mailingAddressInput.setZip(zip);
@@ -524,7 +531,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 totalValueTv.setText(currencySymbol + totalPrice);
                                 subTotalValueTv.setText(currencySymbol + subTotalPrice);
                                 // Shipping and discount go back to zero on every new checkout,
-                                // even if a rate was chosen for the previous one.
+                                // even if a rate was chosen for the previous one, and a rate
+                                // must be picked again for it.
+                                firstHandler = "";
                                 shippingChargeTv.setText(currencySymbol + 0.0);
                                 discountValueTv.setText(currencySymbol + 0.0);
 
@@ -979,8 +988,13 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
             MyApp.mGraphClientInstance().mutateGraph(query).enqueue(result -> {
                 if (result instanceof GraphCallResult.Success) {
                     graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
-                    // On errors, only the first customerAddressCreate userError is reported.
+                    // On errors, the GraphQL errors or only the first customerAddressCreate
+                    // userError are reported.
                     if (graphResponseM.getResponse().getHasErrors()) {
+
+                        showMessage(graphResponseM.getResponse().getFormattedErrorMessage(), 0);
+
+                    } else if (graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().size() > 0) {
 
                         Storefront.UserError error = graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().get(0);
                         String message = error.getMessage();
@@ -1156,6 +1170,11 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     cookieManager.removeSessionCookie();
                     cookieSyncMgr.stopSync();
                     cookieSyncMgr.sync();
+                    paymentWebView.getSettings().setJavaScriptEnabled(true);
+                    paymentWebView.setVisibility(View.VISIBLE);
+                    checkoutProgress.setVisibility(View.INVISIBLE);
+                    paymentWebView.setWebViewClient(new MyWebViewClient());
+                    paymentWebView.loadUrl(payUrl);
 
 
                 }
@@ -1379,6 +1398,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                             mailingAddressInput.setFirstName(shippingAddressModel.getFirstName());
                             mailingAddressInput.setLastName(shippingAddressModel.getLastName());
                             mailingAddressInput.setAddress1(shippingAddressModel.getAddressOne());
+                            mailingAddressInput.setAddress2(shippingAddressModel.getAddressTwo());
                             mailingAddressInput.setCity(shippingAddressModel.getCity());
                             mailingAddressInput.setCountry(shippingAddressModel.getCountry());
                             mailingAddressInput.setZip(shippingAddressModel.getZipCode());

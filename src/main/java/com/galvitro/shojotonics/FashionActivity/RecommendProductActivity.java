@@ -135,8 +135,8 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
 
 
                         // Whether more pages exist is taken from the first collection's product
-                        // page info only.
-                        hasNextPage = graphResponseR.getResponse().getData().getProductRecommendations().get(0).getCollections().getEdges().get(0).getNode().getProducts().getPageInfo().getHasNextPage();
+                        // page info only; without a collection there is no next page.
+                        hasNextPage = collectionEdges_all.size() > 0 && graphResponseR.getResponse().getData().getProductRecommendations().get(0).getCollections().getEdges().get(0).getNode().getProducts().getPageInfo().getHasNextPage();
 
                         // After this loop, pageCursor holds the cursor of the last product edge.
                         // Load-more passes it to continue after that product.
@@ -204,11 +204,17 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
                     });
 
                 } else { //GraphQl call has errors!
-                    Toast.makeText(RecommendProductActivity.this, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> {
+                        mProgress.setVisibility(View.GONE);
+                        Toast.makeText(RecommendProductActivity.this, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    });
                 }
 
             } else { //Graph QL Call fails!
-                Toast.makeText(RecommendProductActivity.this, "", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> {
+                    mProgress.setVisibility(View.GONE);
+                    Toast.makeText(RecommendProductActivity.this, "", Toast.LENGTH_SHORT).show();
+                });
             }
             return null;
         });
@@ -246,7 +252,7 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
                         }
 
 
-                        hasNextPage = graphResponseR.getResponse().getData().getProductRecommendations().get(0).getCollections().getEdges().get(0).getNode().getProducts().getPageInfo().getHasNextPage();
+                        hasNextPage = collectionEdges_all.size() > 0 && graphResponseR.getResponse().getData().getProductRecommendations().get(0).getCollections().getEdges().get(0).getNode().getProducts().getPageInfo().getHasNextPage();
 
                         for (int i = 0; i < productEdges_all.size(); i++) {
                             products_all.add(productEdges_all.get(i).getNode());
@@ -320,11 +326,11 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
 
 
                 } else { //GraphQl call has errors!
-                    Toast.makeText(RecommendProductActivity.this, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(RecommendProductActivity.this, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
                 }
 
             } else { //Graph QL Call fails!
-                Toast.makeText(RecommendProductActivity.this, "", Toast.LENGTH_SHORT).show();
+                runOnUiThread(() -> Toast.makeText(RecommendProductActivity.this, "", Toast.LENGTH_SHORT).show());
             }
             return null;
         });

@@ -56,6 +56,8 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     sleep(1500);
 
+                    // A splash left during the delay is finished: it opens nothing.
+                    if (isFinishing()) return;
                     Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
                     startActivity(intent);
                 } catch (InterruptedException e) {

@@ -547,7 +547,8 @@ public class StoreFrontQuery {
         // one of its cursors.
         return query(n -> n.shop(shop -> shop.collections(args -> args
                 .first(1)
-                .query(tagName), coll_item -> coll_item.edges(prod_edges -> prod_edges
+                .query(tagName)
+                .sortKey(CollectionSortKeys.TITLE), coll_item -> coll_item.edges(prod_edges -> prod_edges
                 .cursor()
                 .node(prod_node -> prod_node
                         .products(args2 -> args2.first(10).sortKey(ProductCollectionSortKeys.fromGraphQl(customSort)), prod_inner_edges -> prod_inner_edges.edges(inner_inner_prod -> inner_inner_prod
@@ -622,7 +623,8 @@ public class StoreFrontQuery {
         return query(n -> n.shop(shop -> shop
                 .collections(args -> args
                         .first(1)
-                        .query(tagName), coll_item -> coll_item.edges(prod_edges -> prod_edges
+                        .query(tagName)
+                        .sortKey(CollectionSortKeys.TITLE), coll_item -> coll_item.edges(prod_edges -> prod_edges
                         .node(prod_node -> prod_node
                                 .products(args2 -> args2.first(10).sortKey(ProductCollectionSortKeys.fromGraphQl(customSort)).reverse(true), prod_inner_edges -> prod_inner_edges
                                         .edges(inner_inner_prod -> inner_inner_prod
@@ -769,10 +771,11 @@ public class StoreFrontQuery {
     }
 
     public static QueryRootQuery getRecommendedProductCursor(ID id, String cursorId) {
-        // The product list here has no sort key, so it follows the connection's default order.
+        // The product list is sorted best-selling first, as in getRecommendedProduct, so the cursor
+        // continues that order.
         return query(qroot -> qroot.productRecommendations(id, recommend -> recommend.collections(args -> args.first(1), collection -> collection.edges(node_item -> node_item
                 .cursor()
-                .node(node -> node.products(args2 -> args2.first(10).after(cursorId), prod_node -> prod_node
+                .node(node -> node.products(args2 -> args2.first(10).sortKey(ProductCollectionSortKeys.BEST_SELLING).after(cursorId), prod_node -> prod_node
                         .edges(prod_inner_edges -> prod_inner_edges
                                 .cursor()
                                 .node(prod_tag -> prod_tag
@@ -1065,7 +1068,7 @@ public class StoreFrontQuery {
 
     public static QueryRootQuery getDefaultAddress(String customerAccessToken) {
         // defaultAddress is null when the customer has no default address set.
-        return Storefront.query(query -> query.customer(customerAccessToken, customer -> customer.defaultAddress(add -> add.firstName().lastName().address1().city().country().province().zip().formatted())));
+        return Storefront.query(query -> query.customer(customerAccessToken, customer -> customer.defaultAddress(add -> add.firstName().lastName().address1().address2().city().country().province().zip().formatted())));
     }
 
     public static MutationQuery updateMailingAddress(ID id, MailingAddressInput addressInput) {
@@ -1296,11 +1299,11 @@ public class StoreFrontQuery {
         return Storefront.query(query -> query.shop(shop -> shop.privacyPolicy(privacy -> privacy
                 .url()
                 .title()
-                .body())).customer(customerAccessToken, customer -> customer.orders(
+                .body())).customer(customerAccessToken, customer -> customer.orders(args -> args.first(25),
                 orders -> orders.edges(
                         order_edges -> order_edges.node(
                                 node -> node.totalRefunded()
-                                        .lineItems(line_item -> line_item.edges(
+                                        .lineItems(line_args -> line_args.first(25), line_item -> line_item.edges(
                                                 line_node -> line_node.node(
                                                         lineiteme -> lineiteme.title()
                                                 )))

@@ -338,8 +338,8 @@ public class UiUtil {
         long days = hours /24;
         int dys = Integer.parseInt(String.valueOf(days %30));
         long month = days /30;
-        int mon = Integer.parseInt(String.valueOf(month %24));
-        long year = month /24;
+        int mon = Integer.parseInt(String.valueOf(month %12));
+        long year = month /12;
         int yrs = Integer.parseInt(String.valueOf(year));
 
 
@@ -392,8 +392,8 @@ public class UiUtil {
         long days = hours /24;
         int dys = Integer.parseInt(String.valueOf(days %30));
         long month = days /30;
-        int mon = Integer.parseInt(String.valueOf(month %24));
-        long year = month /24;
+        int mon = Integer.parseInt(String.valueOf(month %12));
+        long year = month /12;
         int yrs = Integer.parseInt(String.valueOf(year));
 
         String timeDifference = String.valueOf(yrs > 0 ? yrs+" year ago" :
@@ -412,6 +412,7 @@ public class UiUtil {
     public static String reformatDate(String timezoneId){
         java.util.Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(timezoneId));
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, MMMM dd, yyyy");
+        sdf.setTimeZone(calendar.getTimeZone());
         return sdf.format(calendar.getTime());
     }
 
@@ -422,6 +423,7 @@ public class UiUtil {
     public static String reverseReformatDate(String timezoneId){
         java.util.Calendar calendar = new GregorianCalendar(TimeZone.getTimeZone(timezoneId));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+        sdf.setTimeZone(calendar.getTimeZone());
         return sdf.format(calendar.getTime());
     }
 

@@ -27,6 +27,8 @@ import com.galvitro.shojotonics.Utility.StoreFrontQuery;
 import com.galvitro.shojotonics.Utility.UiUtil;
 import com.shopify.graphql.support.ID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The native checkout (J30), started as an activity. */
@@ -71,6 +77,7 @@ public class CheckoutActivityTest {
         assertEquals("Mika Sato", text(screen, R.id.usernameTv_ids));
         assertEquals("12 Cherry Lane, Portland, Oregon", text(screen, R.id.shippingAddressTv_ids));
         assertEquals("97201, United States", text(screen, R.id.zipCountryTv_ids));
+        assertEquals("Apt 4", shippingAddressLine2(checkout.checkoutID));
         // 2 × 24.00 + 7.25, and 5 % tax
         assertEquals("$55.25", text(screen, R.id.subTotalValueTv_ids));
         assertEquals("$58.01", text(screen, R.id.totalValueTv_ids));
@@ -111,6 +118,23 @@ public class CheckoutActivityTest {
         assertEquals("3-1 Sakura Dori, Osaka, Osaka", text(screen, R.id.shippingAddressTv_ids));
         assertEquals("530-0001, Japan", text(screen, R.id.zipCountryTv_ids));
         waitFor(() -> !first.equals(checkout.checkoutID));
+        assertEquals("Room 5", shippingAddressLine2(checkout.checkoutID));
+    }
+
+    /** The second address line of the checkout's shipping address, as the shop holds it. */
+    private String shippingAddressLine2(ID checkoutID) {
+        String query = "{ node(id: \"" + checkoutID + "\") { ... on Checkout { shippingAddress { address2 } } } }";
+        try {
+            HttpURLConnection post = (HttpURLConnection) new URL("http://" + checkout.getString(R.string.shop_domain) + "/api/graphql").openConnection();
+            post.setDoOutput(true);
+            post.setRequestProperty("Content-Type", "application/json");
+            post.setRequestProperty("X-Shopify-Storefront-Access-Token", checkout.getString(R.string.storefront_access_token));
+            post.getOutputStream().write(new JSONObject().put("query", query).toString().getBytes(StandardCharsets.UTF_8));
+            String answer = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return new JSONObject(answer).getJSONObject("data").getJSONObject("node").getJSONObject("shippingAddress").optString("address2");
+        } catch (IOException | JSONException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -120,6 +144,14 @@ public class CheckoutActivityTest {
         assertEquals("2", text(screen, R.id.cartCountTv_ids));
         assertEquals(View.GONE, checkout.findViewById(R.id.shippingAddressLayout_ids).getVisibility());
         assertEquals("Please select any shipping rates.", toast(screen, R.id.placeOrderBtn_ids));
+    }
+
+    @Test
+    public void anExpiredTokenAsksToLogIn() {
+        open("expired0123456789abcdef0123456789");
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("Login first for checkout!", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, checkout.findViewById(R.id.shippingAddressLayout_ids).getVisibility());
     }
 
     @Test

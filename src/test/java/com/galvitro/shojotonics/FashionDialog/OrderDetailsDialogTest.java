@@ -57,7 +57,9 @@ public class OrderDetailsDialogTest {
                 + " " + text(details, R.id.shippingFeeTv_ids) + " " + text(details, R.id.totalAmountTv_ids));
         assertEquals("UPS #1Z999AA10123456784", text(details, R.id.companyNumberTv_ids));
         assertTrue(text(details, R.id.fulfilledDateTv_ids).startsWith("Fulfilled "));
-        assertEquals(9, rows(details, R.id.orderStatusRecycler_ids, 9).getAdapter().getItemCount());
+        View status = rows(details, R.id.orderStatusRecycler_ids, 9).getChildAt(0);
+        assertEquals("Item has reached courier facility at New Delhi | 2017-02-11 21:00",
+                text(status, R.id.statusMsgTv_ids) + " | " + text(status, R.id.timeDateTv_ids));
 
         click(details, R.id.trackShipmentTv_ids);
         assertEquals("https://tracking.example/1Z999AA10123456784", shadowOf(home).getNextStartedActivity().getDataString());

@@ -170,7 +170,8 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
         @Override
         public void onClick(View view) {
             // The list is indexed by the holder's current adapter position, so taps resolve
-            // against the list as it is at click time.
+            // against the list as it is at click time. A row being removed has no position.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.cartMainLay_ids:
                     cardClicked.seeProductDetails(myBlogModels_all.get(getAdapterPosition()).getCartItemID());

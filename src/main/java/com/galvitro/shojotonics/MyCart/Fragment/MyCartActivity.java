@@ -279,8 +279,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Sends one checkout-create mutation with all line items. The callback runs off the UI thread,
-     * so every view change is posted through runOnUiThread or showMessageUP. Only a Success result
-     * is handled; any other result returns with no message to the user.
+     * so every view change is posted through runOnUiThread or showMessageUP. A failed call shows
+     * its error message.
      */
     private void createCheckoutIDQuery() {
         totalPriceD = BigDecimal.valueOf(0.0);
@@ -331,6 +331,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     String errorMsg = graphResponseM.getResponse().getFormattedErrorMessage();
                     showMessageUP(errorMsg);
                 }
+            } else {
+                showMessageUP(((GraphCallResult.Failure) graphCallResult).getError().getMessage());
             }
             return null;
         });
@@ -484,6 +486,11 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                     cookieManager.removeSessionCookie();
                     cookieSyncMngr.stopSync();
                     cookieSyncMngr.sync();
+                    paymentWebView.getSettings().setJavaScriptEnabled(true);
+                    paymentWebView.setVisibility(View.VISIBLE);
+                    checkoutProgress.setVisibility(View.INVISIBLE);
+                    paymentWebView.setWebViewClient(new MyWebViewClient());
+                    paymentWebView.loadUrl(payUrl);
                 }
                 }
                 dismissTxt.setOnClickListener(new View.OnClickListener() {

@@ -15,8 +15,8 @@ import com.galvitro.shojotonics.R;
 import java.util.ArrayList;
 
 /**
- * Binds the status timeline. The line shape comes from the view type, and the marker is set on
- * each bind.
+ * Binds the status timeline. The line shape comes from the view type; the marker, the status
+ * message and its date/time are set on each bind.
  */
 public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.RecyclerViewHolder>{
 
@@ -42,6 +42,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         orderStatusModel = orderStatus_all.get(position);
+        holder.statusMsgTv.setText(orderStatusModel.getMessage());
+        holder.timeDateTv.setText(orderStatusModel.getDateTime());
 
         // ACTIVE gives a green marker and INACTIVE a red one. Any other status, including null,
         // falls through to the primary marker.
@@ -88,6 +90,8 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
             super(itemView);
 
             timeLineView = (TimelineView)itemView.findViewById(R.id.timeLineView_ids);
+            statusMsgTv = (TextView)itemView.findViewById(R.id.statusMsgTv_ids);
+            timeDateTv = (TextView)itemView.findViewById(R.id.timeDateTv_ids);
             // The line is set up only once, when the holder is created. It stays correct because
             // holders are reused only for the same view type.
             timeLineView.initLine(viewType);

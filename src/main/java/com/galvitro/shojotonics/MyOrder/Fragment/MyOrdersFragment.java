@@ -158,6 +158,11 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
             if (result instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>) result;
                 if (!graphResponseR.getResponse().getHasErrors()) {
+                    // An expired token finds no customer: the same as not being logged in.
+                    if (graphResponseR.getResponse().getData().getCustomer() == null) {
+                        showMessageUP("Please login first!");
+                        return null;
+                    }
                     orderEdges_all.addAll(graphResponseR.getResponse().getData().getCustomer().getOrders().getEdges());
                     hasNextPage = graphResponseR.getResponse().getData().getCustomer().getOrders().getPageInfo().getHasNextPage();
                     for (int i = 0; i < orderEdges_all.size(); i++) {
@@ -173,10 +178,11 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
                         // formats it for display.
                         String currentDayDateUsingCurrentDate = UiUtil.getCurrentDayDateUsingCurrentDate(orderEdges_all.get(i).getNode().getProcessedAt().era().getDateTime().toLocalDate().toString());
                         myOrderModel.setOrderDate(currentDayDateUsingCurrentDate);
-                        // Each order is shown through its first line item only. Without a variant,
-                        // the picture is the no_image_available resource id written as a string,
-                        // and the amount is the currency symbol followed by "0.0".
-                        if (orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant() == null) {
+                        // Each order is shown through its first line item only. Without a variant
+                        // or its image, the picture is the no_image_available resource id written
+                        // as a string; without a variant, the amount is the currency symbol
+                        // followed by "0.0".
+                        if (orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant() == null || orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant().getImage() == null) {
                             String pic = String.valueOf(R.drawable.no_image_available);
                             myOrderModel.setPicture(pic);
                         } else {
@@ -213,9 +219,9 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
     public void myOrdersListMore () {
         query = StoreFrontQuery.getMyOrdersQueryMore(accessToken, pageCursor);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue((GraphCallResult<Storefront.QueryRoot> result) -> {
-            // Only the edge list is reset here. The new rows are appended to myOrderModels_all,
-            // the same list the adapter holds, so notifying the adapter shows them below the
-            // earlier pages.
+            // Only the edge list is reset here. The new rows are appended to myOrderModels_all on
+            // the main thread, the same list the adapter holds, so notifying the adapter shows
+            // them below the earlier pages.
             orderEdges_all = new ArrayList<>();
             if (result instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>) result;
@@ -229,7 +235,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
                         myOrderModel.setOrderNumber(orderEdges_all.get(i).getNode().getOrderNumber().toString());
                         String currentDayDateUsingCurrentDate = UiUtil.getCurrentDayDateUsingCurrentDate(orderEdges_all.get(i).getNode().getProcessedAt().era().getDateTime().toLocalDate().toString());
                         myOrderModel.setOrderDate(currentDayDateUsingCurrentDate);
-                        if (orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant() == null) {
+                        if (orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant() == null || orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant().getImage() == null) {
                             String pic = String.valueOf(R.drawable.no_image_available);
                             myOrderModel.setPicture(pic);
                         } else {
@@ -243,12 +249,13 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
                         } else
                             myOrderModel.setTotalAmount(currencySymbol + orderEdges_all.get(i).getNode().getLineItems().getEdges().get(0).getNode().getVariant().getPrice().toString());
                         // This relies on myOrdersList having already set myOrderModels_all and
-                        // myOrderAdapter.
-                        myOrderModels_all.add(myOrderModel);
+                        // myOrderAdapter. The row is added on the main thread, where the list is read.
+                        final MyOrderModel added = myOrderModel;
 
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run () {
+                                myOrderModels_all.add(added);
                                 myOrderAdapter.notifyDataSetChanged();
                             }
                         });

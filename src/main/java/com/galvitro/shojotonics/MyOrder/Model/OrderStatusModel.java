@@ -22,6 +22,16 @@ public class OrderStatusModel
         this.statusType = statusType;
     }
 
+    public String getMessage()
+    {
+        return message;
+    }
+
+    public String getDateTime()
+    {
+        return dateTime;
+    }
+
     public StatusType getStatusType()
     {
         return statusType;

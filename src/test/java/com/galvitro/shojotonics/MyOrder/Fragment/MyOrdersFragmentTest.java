@@ -65,7 +65,7 @@ public class MyOrdersFragmentTest {
     @Test
     public void moreLoadsTheNextPage() throws IOException {
         for (int i = 0; i < 9; i++) {
-            placeOrder();
+            placeOrder("gid://shopify/ProductVariant/101");
         }
         HomeActivity home = signedIn();
         assertTrue(text(orders(home, 10).getChildAt(0), R.id.orderDateNoTv_ids).endsWith("( Order No:  1011)"));
@@ -73,6 +73,14 @@ public class MyOrdersFragmentTest {
         click(home, R.id.moreLoadingBtn_ids);
         waitFor(() -> !find(home, R.id.moreLoadingBtn_ids).isShown());
         rows(home, R.id.myOrderRecycler_ids, 11);
+    }
+
+    @Test
+    public void anOrderOfAnItemWithoutAPictureIsListed() throws IOException {
+        // the bottle's variant has no image of its own
+        placeOrder("gid://shopify/ProductVariant/1201");
+        HomeActivity home = signedIn();
+        assertEquals("Glass Tonic Bottle", text(orders(home, 3).getChildAt(0), R.id.titleTv_ids));
     }
 
     @Test
@@ -91,10 +99,10 @@ public class MyOrdersFragmentTest {
         assertTrue(find(home, R.id.userNameTv_ids).isShown());
     }
 
-    /** Places an order for the known customer as the shop's web checkout does: checkout, customer, "thank you" page. */
-    private static void placeOrder() throws IOException {
+    /** Places an order of one of the variant for the known customer as the shop's web checkout does: checkout, customer, "thank you" page. */
+    private static void placeOrder(String variant) throws IOException {
         Storefront.Checkout checkout = call(MyApp.mGraphClientInstance().mutateGraph(
-                StoreFrontQuery.createCheckoutSingleItem(new ID("gid://shopify/ProductVariant/101"), 1))).getCheckoutCreate().getCheckout();
+                StoreFrontQuery.createCheckoutSingleItem(new ID(variant), 1))).getCheckoutCreate().getCheckout();
         call(MyApp.mGraphClientInstance().mutateGraph(StoreFrontQuery.getShippingRates(checkout.getId(), AccountTab.TOKEN)));
         new URL(checkout.getWebUrl() + "/thank_you").openStream().close();
     }

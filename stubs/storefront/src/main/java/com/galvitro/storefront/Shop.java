@@ -107,7 +107,7 @@ final class Shop {
             index(v).putAll(obj("title", values.stream().map(Object::toString).collect(Collectors.joining(" / ")),
                     "selectedOptions", selected, "price", dec(v.get("price")), "compareAtPrice", dec(v.get("compareAtPrice")),
                     "available", available, "availableForSale", available, "_product", p,
-                    "image", images.get(((Number) v.getOrDefault("image", 0L)).intValue())));
+                    "image", v.containsKey("image") && v.get("image") == null ? null : images.get(((Number) v.getOrDefault("image", 0L)).intValue())));
             v.put("priceV2", obj("amount", v.get("price"), "currencyCode", info.get("currencyCode")));
         }
         p.put("availableForSale", any);
