@@ -12,18 +12,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
 import com.galvitro.shojotonics.R;
-import com.galvitro.shojotonics.Utility.MyApp;
 import com.galvitro.shojotonics.Utility.UiUtil;
 import com.google.android.material.tabs.TabLayout;
-import com.shopify.buy3.GraphClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
 
 /**
  * The Account tab as a user reaches it, and the steps its tests share. A screen is an activity, a
@@ -56,19 +52,6 @@ public final class AccountTab {
         HomeActivity home = open(EXPIRED_TOKEN);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         return home;
-    }
-
-    /** Runs the steps while nothing answers at the shop's address, as when the network fails. */
-    public static void unreachable(Runnable steps) throws ReflectiveOperationException {
-        Field client = MyApp.class.getDeclaredField("graphClient");
-        client.setAccessible(true);
-        Object shop = client.get(null);
-        client.set(null, new GraphClient("localhost:1", "none"));
-        try {
-            steps.run();
-        } finally {
-            client.set(null, shop);
-        }
     }
 
     /** The Account tab of the known customer, once the account screen shows the name. */

@@ -10,7 +10,6 @@ import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.toast;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.type;
-import static com.galvitro.shojotonics.Account.Fragment.AccountTab.unreachable;
 import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -85,9 +84,10 @@ public class ShippingAddressFragmentTest {
     }
 
     @Test
-    public void aListTheNetworkFailsShowsTheErrorAndEndsTheProgress() throws ReflectiveOperationException {
+    public void aListTheNetworkFailsShowsTheErrorAndEndsTheProgress() {
         home = signedIn();
-        unreachable(() -> assertTrue(toast(home, R.id.shippingAddressTv_ids).contains("refused")));
+        storefront.stopServer();
+        assertTrue(toast(home, R.id.shippingAddressTv_ids).contains("refused"));
         assertFalse(find(home, R.id.dataProgress_ids).isShown());
     }
 

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
 import com.galvitro.shojotonics.R;
 import com.galvitro.shojotonics.StorefrontTestSupport;
-import com.galvitro.storefront.StorefrontServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 /** A home section's "see all": its products page by page. */
@@ -49,13 +47,11 @@ public class ViewAllFragmentTest {
     }
 
     @Test
-    public void aFailedFirstPageHidesTheProgressAndSaysSo() throws ReflectiveOperationException {
+    public void aFailedFirstPageHidesTheProgressAndSaysSo() {
         HomeActivity home = loadedHome();
         ShadowDialog.getLatestDialog().dismiss();
         // the shop can no longer be reached
-        Field server = StorefrontTestSupport.class.getDeclaredField("server");
-        server.setAccessible(true);
-        ((StorefrontServer) server.get(storefront)).stop();
+        storefront.stopServer();
 
         home.findViewById(R.id.popularSeeAllTv_ids).performClick();
         StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
