@@ -138,15 +138,15 @@ public class SubCategoryFragmentTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.subCategoryRefresh_ids))).onRefresh();
         StorefrontTestSupport.waitFor(() -> titles(screen).size() == 10 && titles(screen).get(0).equals("Yuzu Spark Tonic"));
-        more(screen, 14);
-        assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(10, 14));
+        more(screen, 16);
+        assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(12, 16));
     }
 
     @Test
     public void backFromTheCartKeepsTheSortAndTheLoadedPages() throws InterruptedException {
         View screen = openAllProducts();
         sortBy(screen, 2, "Shojo Hoodie");
-        more(screen, 14);
+        more(screen, 16);
         // the cart opens over the screen and closes again
         screen.findViewById(R.id.myCartIcon_ids).performClick();
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
@@ -159,7 +159,7 @@ public class SubCategoryFragmentTest {
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(14, titles(screen).size());
+        assertEquals(16, titles(screen).size());
         assertEquals("Shojo Hoodie", titles(screen).get(0));
         assertEquals("Price high to low", ((TextView) screen.findViewById(R.id.sortByTvSelect_ids)).getText().toString());
     }
