@@ -60,7 +60,15 @@ public class StorefrontTestSupport extends ExternalResource {
 
     @Override
     protected void after() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Takes the stand-in down, as a lost connection does: the app's calls that follow fail. */
+    public void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */

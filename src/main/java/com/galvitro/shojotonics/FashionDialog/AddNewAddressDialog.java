@@ -177,13 +177,15 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
         MyApp.mGraphClientInstance().mutateGraph(query).enqueue(graphResponse -> {
             if(graphResponse instanceof GraphCallResult.Success) {
                 graphResponseM = (GraphCallResult.Success) graphResponse;
-                if (!graphResponseM.getResponse().getHasErrors()) {
+                if (graphResponseM.getResponse().getHasErrors()) {
+                    showMessage(graphResponseM.getResponse().getFormattedErrorMessage(),0);
+                } else if (graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().size() > 0) {
                     showMessage(graphResponseM.getResponse().getData().getCustomerAddressCreate().getUserErrors().get(0).getMessage(),0);
                 } else {
                     showMessage("Address create successfully",1);
                 }
             } else {
-                showMessage(graphResponseM.getResponse().getFormattedErrorMessage(),0);
+                showMessage(((GraphCallResult.Failure) graphResponse).getError().getMessage(),0);
             }
             loading.dismiss();
             return null;

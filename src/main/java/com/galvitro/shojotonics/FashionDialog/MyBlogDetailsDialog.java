@@ -121,7 +121,7 @@ public class MyBlogDetailsDialog extends Dialog implements View.OnClickListener 
                     final String title=article.getTitle();
                     final String authorName=article.getAuthor().getName();
                     final String contentHtml=article.getContentHtml();
-                    final String blogImageStr=article.getImage().getTransformedSrc();
+                    final String blogImageStr=article.getImage() == null ? null : article.getImage().getTransformedSrc();
                     commentEdges_all.addAll(article.getComments().getEdges());
                     // The comment adapter is attached only when the article has at least one
                     // comment. Otherwise the list stays empty.
@@ -144,9 +144,9 @@ public class MyBlogDetailsDialog extends Dialog implements View.OnClickListener 
                             Linkify.addLinks(blogDescriptionTv, Linkify.ALL);
                             DisplayMetrics metrics = new DisplayMetrics();
                             mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                            // The indent is 715 multiplied by the screen density. At density 2.0
-                            // that is 1430 px.
-                            blogDescriptionTv.setListIndentPx(715 * metrics.density);
+                            // The indent is 10 multiplied by the screen density. At density 2.0
+                            // that is 20 px.
+                            blogDescriptionTv.setListIndentPx(10 * metrics.density);
                             blogDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());
                             blogDescriptionTv.setClickable(true);
                             blogDescriptionTv.setHtml(contentHtml,

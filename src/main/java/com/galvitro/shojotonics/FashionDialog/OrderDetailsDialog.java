@@ -275,14 +275,21 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             } else {
                                 orderLineItemModel.setPrice("0.0");
                             }
-                            if (orderLineItemEdges_all.get(i).getNode().getVariant().getSelectedOptions().size() > 0) {
+                            if (orderLineItemEdges_all.get(i).getNode().getVariant() != null
+                                    && orderLineItemEdges_all.get(i).getNode().getVariant().getSelectedOptions().size() > 0) {
                                 orderLineItemModel.setVariantKey(orderLineItemEdges_all.get(i).getNode().getVariant().getSelectedOptions().get(0).getName());
                                 orderLineItemModel.setVariantValue(orderLineItemEdges_all.get(i).getNode().getVariant().getSelectedOptions().get(0).getValue());
                             } else {
                                 orderLineItemModel.setVariantKey("00");
                                 orderLineItemModel.setVariantValue("00");
                             }
-                            orderLineItemModel.setPicture(orderLineItemEdges_all.get(i).getNode().getVariant().getImage().getTransformedSrc());
+                            // Without a variant or its image, the picture is the no_image_available
+                            // resource id written as a string.
+                            if (orderLineItemEdges_all.get(i).getNode().getVariant() == null
+                                    || orderLineItemEdges_all.get(i).getNode().getVariant().getImage() == null)
+                                orderLineItemModel.setPicture(String.valueOf(R.drawable.no_image_available));
+                            else
+                                orderLineItemModel.setPicture(orderLineItemEdges_all.get(i).getNode().getVariant().getImage().getTransformedSrc());
                             orderLineItemModels_all.add(orderLineItemModel);
                         }
                     }
@@ -294,8 +301,8 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
 
                     // This reads edge 0 of the response's own list, not the reversed copy, so it
                     // is the item shown last in the recycler.
-                    final String listPrice = String.valueOf(orderEdge.getNode().getLineItems()
-                            .getEdges().get(0).getNode().getVariant().getCompareAtPrice());
+                    final String listPrice = orderEdge.getNode().getLineItems().getEdges().get(0).getNode().getVariant() == null ? "null"
+                            : String.valueOf(orderEdge.getNode().getLineItems().getEdges().get(0).getNode().getVariant().getCompareAtPrice());
 
 
                     String date = orderEdge.getNode().getProcessedAt()
@@ -305,10 +312,11 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                     Log.e("date", currentDayDateUsingCurrentDate1);
 
                     if (orderEdge.getNode().getSuccessfulFulfillments() != null &&
-                            orderEdge.getNode().getSuccessfulFulfillments().size() > 0) {
+                            orderEdge.getNode().getSuccessfulFulfillments().size() > 0 &&
+                            orderEdge.getNode().getSuccessfulFulfillments().get(0).getTrackingInfo().size() > 0) {
 
                         // This takes the first tracking entry of the first successful fulfillment.
-                        // A fulfillment with an empty tracking list throws here.
+                        // A fulfillment without tracking entries shows no tracking.
                         trackingUrl = orderEdge.getNode().getSuccessfulFulfillments().get(0).getTrackingInfo().get(0).getUrl();
                         final String number = orderEdge.getNode().getSuccessfulFulfillments().get(0).getTrackingInfo().get(0).getNumber();
                         final String trackingCompany = orderEdge.getNode().getSuccessfulFulfillments().get(0).getTrackingCompany();
@@ -324,10 +332,11 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                     }
 
 
-                    if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0) {
+                    if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0
+                            && orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue() instanceof Storefront.PricingPercentageValue) {
 
-                        // This cast requires the first discount's value to be a percentage value.
-                        // Any other value type throws ClassCastException.
+                        // Only a first discount whose value is a percentage gets here; a fixed
+                        // amount is worked out from the subtotal below.
                         percentageValue = (Storefront.PricingPercentageValue)
                                 orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue();
                         Log.e("orderEdgeData12345", percentageValue.getPercentage().toString());
@@ -343,13 +352,16 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                     }
 
 
-                    final String firstName = orderEdge.getNode().getShippingAddress().getFirstName();
-                    final String lastName = orderEdge.getNode().getShippingAddress().getLastName();
-                    final String address1 = orderEdge.getNode().getShippingAddress().getAddress1();
-                    final String city = orderEdge.getNode().getShippingAddress().getCity();
-                    final String province = orderEdge.getNode().getShippingAddress().getProvince();
-                    final String country = orderEdge.getNode().getShippingAddress().getCountry();
-                    final String zip = orderEdge.getNode().getShippingAddress().getZip();
+                    // An order without a shipping address, such as a digital one, shows blank
+                    // address fields.
+                    final Storefront.MailingAddress shippingAddress = orderEdge.getNode().getShippingAddress();
+                    final String firstName = shippingAddress == null ? "" : shippingAddress.getFirstName();
+                    final String lastName = shippingAddress == null ? "" : shippingAddress.getLastName();
+                    final String address1 = shippingAddress == null ? "" : shippingAddress.getAddress1();
+                    final String city = shippingAddress == null ? "" : shippingAddress.getCity();
+                    final String province = shippingAddress == null ? "" : shippingAddress.getProvince();
+                    final String country = shippingAddress == null ? "" : shippingAddress.getCountry();
+                    final String zip = shippingAddress == null ? "" : shippingAddress.getZip();
 
                     // All values used here were read above, before posting. The UI thread only
                     // formats them.
@@ -366,7 +378,8 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
 
                             // This repeats the check at the start of the discount block, so
                             // percentageValue has been set whenever this branch runs.
-                            if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0) {
+                            if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0
+                                    && orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue() instanceof Storefront.PricingPercentageValue) {
                                 // The discount is a percentage of the summed line prices. With
                                 // totalPriceP 200 and 10 percent: 200 / 100 = 2 per percent, and 2
                                 // * 10 = 20.00.
@@ -375,6 +388,10 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                                 double onePercentage = price / 100;
                                 double amount = onePercentage * perc;
                                 discountTv.setText(currencySymbol + String.format("%.2f", amount));
+                            } else if (orderEdge.getNode().getDiscountApplications().getEdges().size() > 0) {
+                                // A fixed-amount discount is what the subtotal lost: the summed
+                                // line prices less the discounted subtotal.
+                                discountTv.setText(currencySymbol + String.format("%.2f", totalPriceP - Double.parseDouble(subTotal)));
                             } else {
                                 discountTv.setText(currencySymbol + "0.0");
                             }

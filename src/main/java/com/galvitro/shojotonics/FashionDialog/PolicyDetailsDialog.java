@@ -131,8 +131,8 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
     private void getPrivacyPolicyRule(){
         query= StoreFrontQuery.getPrivacyPolicy();
         // The callback may arrive off the main thread, so every view update goes through
-        // showPolicy or showMessageUP. Only Success results are handled; any other result leaves
-        // the progress view showing.
+        // showPolicy or showMessageUP. A failed call shows its error message; only showPolicy
+        // hides the progress view.
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(response -> {
 
             if(response instanceof GraphCallResult.Success){
@@ -162,6 +162,8 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
 
+            } else {
+                showMessageUP(((GraphCallResult.Failure) response).getError().getMessage());
             }
             return null;
         });
@@ -199,6 +201,8 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
 
+            } else {
+                showMessageUP(((GraphCallResult.Failure) response).getError().getMessage());
             }
             return null;
         });
@@ -236,6 +240,8 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
                     showMessageUP(graphResponseR.getResponse().getFormattedErrorMessage());
                 }
 
+            } else {
+                showMessageUP(((GraphCallResult.Failure) response).getError().getMessage());
             }
             return null;
         });
@@ -299,9 +305,9 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
                 /*List indent scaled by the screen density*/
 
                 float coreValue=displayMetrics.density;
-                // The indent is 715 times the screen density in pixels; for example, a density of
-                // 2.0 gives 1430 px.
-                policyDescriptionTv.setListIndentPx(coreValue*715);
+                // The indent is 10 times the screen density in pixels; for example, a density of
+                // 2.0 gives 20 px.
+                policyDescriptionTv.setListIndentPx(coreValue*10);
                 // Links inside the rendered HTML respond to taps only with this movement method
                 // set.
                 policyDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());

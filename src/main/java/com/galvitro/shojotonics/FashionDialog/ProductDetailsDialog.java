@@ -248,7 +248,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         int viewID =v.getId();
         // Buy now and add to cart read optionValue_all and variantModels_all. These are null until
-        // the first details response arrives.
+        // the first details response arrives, and until then both do nothing.
         switch (viewID){
 
             case R.id.backMeIcon_ids:  dismiss(); break;
@@ -273,8 +273,9 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 mActivity.startActivity(intent);
                 break;
 
-            case R.id.buyNowFrame_ids: buyNowQuery(); break;
+            case R.id.buyNowFrame_ids: if (optionValue_all != null) buyNowQuery(); break;
             case R.id.addToCartFrame_ids:
+                if (optionValue_all == null) break;
                 // Only two option spinners exist, so products with three or more options are
                 // refused here.
                 if (optionValue_all.size() <= 2) {
@@ -375,8 +376,10 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                             boolean isvrAvblSale = edges.getNode().getAvailableForSale();
                             // The transformed image feeds the pager and the cart picture. The
                             // original image is kept only for zooming.
-                            String vrPic = edges.getNode().getImage().getTransformedSrc();
-                            String zoomPic = edges.getNode().getImage().getOriginalSrc();
+                            // Without an image, both are the no_image_available resource id written
+                            // as a string.
+                            String vrPic = edges.getNode().getImage() == null ? String.valueOf(R.drawable.no_image_available) : edges.getNode().getImage().getTransformedSrc();
+                            String zoomPic = edges.getNode().getImage() == null ? String.valueOf(R.drawable.no_image_available) : edges.getNode().getImage().getOriginalSrc();
 
                             System.out.println(isvrAvbl);
                             System.out.println(isvrAvblSale);
@@ -480,7 +483,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                                    Linkify.addLinks(descriptionTv1, Linkify.ALL);
                                    DisplayMetrics metrics = new DisplayMetrics();
                                    mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                                   descriptionTv1.setListIndentPx(715f * metrics.density);
+                                   descriptionTv1.setListIndentPx(10f * metrics.density);
                                    descriptionTv1.setMovementMethod(LinkMovementMethod.getInstance());
                                    descriptionTv1.setClickable(true);
                                    descriptionTv1.setHtml(descriptionHtml, new HtmlHttpImageGetter(descriptionTv1));
@@ -595,7 +598,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>) result;
+                // A local, so the details runnable still reads the product's response.
+                GraphCallResult.Success<Storefront.QueryRoot> graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>) result;
                 if (!graphResponseR.getResponse().getHasErrors()) {
 
                     // Only the first recommendation's collections are read. Their product edges
@@ -664,10 +668,10 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                         }
                     });
                 }else {
-                    Toast.makeText(mContext, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseR.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
                 }
             }else {
-                Toast.makeText(mContext,"", Toast.LENGTH_SHORT).show();
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext,"", Toast.LENGTH_SHORT).show());
             }
             return null;
         });
@@ -840,10 +844,10 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                     });
 
                 } else
-                    Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
                 graphResponse1 = (GraphCallResult.Failure) result;
-                Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show();
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;
@@ -901,10 +905,10 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                         }
                     });
                 } else
-                    Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show();
+                    mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
                 graphResponse1 = (GraphCallResult.Failure) result;
-                Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show();
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;

@@ -1,6 +1,7 @@
 package com.galvitro.shojotonics.FashionDialog;
 
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.open;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.signedIn;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.text;
@@ -33,7 +34,11 @@ public class OrderDetailsDialogTest {
     private HomeActivity home;
 
     private Dialog order(int row) {
-        home = signedIn();
+        return order(signedIn(), row);
+    }
+
+    private Dialog order(HomeActivity signedIn, int row) {
+        home = signedIn;
         // the symbol the home tab stores from the shop's money format
         UiUtil.saveCurrencySymbol(home, "$");
         click(home, R.id.myOrderTv_ids);
@@ -69,5 +74,32 @@ public class OrderDetailsDialogTest {
         assertEquals("Order ID - 1002", text(details, R.id.orderIDTv_ids));
         assertEquals("$0.0", text(details, R.id.discountTv_ids));
         assertFalse(details.findViewById(R.id.trackingLay_ids).isShown());
+    }
+
+    /** Ren Ito, the shop's other customer, signed in with her access token. */
+    private static HomeActivity ren() {
+        HomeActivity home = open("d161ta10123456789abcdef012345678");
+        waitFor(() -> text(home, R.id.userNameTv_ids).length() > 0);
+        return home;
+    }
+
+    @Test
+    public void aDigitalOrderWithADeletedItemAndNoTrackingShows() {
+        // no shipping address; the variant of its first item is gone, the other has no picture;
+        // fulfilled without tracking
+        Dialog details = order(ren(), 1);
+        assertEquals("Order ID - 901", text(details, R.id.orderIDTv_ids));
+        assertEquals(2, rows(details, R.id.orderLineItemRecycler_ids, 2).getAdapter().getItemCount());
+        assertEquals("", text(details, R.id.usernameTv_ids).trim());
+        assertFalse(details.findViewById(R.id.trackingLay_ids).isShown());
+    }
+
+    @Test
+    public void aFixedAmountDiscountShowsItsAmount() {
+        Dialog details = order(ren(), 0);
+        assertEquals("Order ID - 902", text(details, R.id.orderIDTv_ids));
+        // 2 x 7.25 less 5.00, no shipping, 5% tax
+        assertEquals("$14.50 $5.00 $9.98", text(details, R.id.subTotalPriceTv_ids) + " " + text(details, R.id.discountTv_ids)
+                + " " + text(details, R.id.totalAmountTv_ids));
     }
 }

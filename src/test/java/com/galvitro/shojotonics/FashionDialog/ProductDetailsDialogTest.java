@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,42 @@ public class ProductDetailsDialogTest {
         assertEquals(4, ((ViewPager) dialog.findViewById(R.id.viewPager_ids)).getCurrentItem());
         assertEquals(" ADD TO CART", text(screen, R.id.addCartTv_ids));
         assertTrue(dialog.findViewById(R.id.buyNowFrame_ids).isEnabled());
+    }
+
+    @Test
+    public void aVariantWithoutAPictureStillShowsTheProduct() {
+        // its "12 bottles" variant has no image
+        ProductDetailsDialog dialog = open(cart, "gid://shopify/Product/9");
+        assertEquals("Tonic Sampler Box", text(dialog.getWindow().getDecorView(), R.id.titleTv1_ids));
+        assertEquals(2, ((ViewPager) dialog.findViewById(R.id.viewPager_ids)).getAdapter().getCount());
+    }
+
+    @Test
+    public void offlineAddToCartAndBuyNowWaitForTheProduct() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ProductDetailsDialog dialog = new ProductDetailsDialog(cart, cart, new ID("gid://shopify/Product/10"));
+        dialog.show();
+        dialog.findViewById(R.id.addToCartFrame_ids).performClick();
+        dialog.findViewById(R.id.buyNowFrame_ids).performClick();
+        StorefrontTestSupport.waitFor(() -> true);
+        assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
+        assertEquals(0, new Carteasy().ViewAll(cart).size());
+    }
+
+    @Test
+    public void aFailedCheckoutSaysWhyAndStopsWaiting() {
+        ProductDetailsDialog dialog = open(cart, "gid://shopify/Product/2");
+        storefront.stopServer();
+        for (int button : new int[]{R.id.buyNowFrame_ids, R.id.addToCartFrame_ids}) {
+            int shown = ShadowToast.shownToastCount();
+            dialog.findViewById(button).performClick();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            StorefrontTestSupport.waitFor(() -> !waiting.isShowing() && ShadowToast.shownToastCount() > shown);
+            assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
+        }
+        assertTrue(dialog.isShowing());
+        assertEquals(0, new Carteasy().ViewAll(cart).size());
     }
 
     @Test

@@ -14,6 +14,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
+import android.widget.TextView;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
 import com.galvitro.shojotonics.R;
@@ -101,6 +104,19 @@ public class SignInTest {
             assertEquals(policies[i][0], text(policy, R.id.policyTitleTv_ids));
             assertTrue(text(policy, R.id.policyDescriptionTv_ids).trim().endsWith(policies[i][1]));
             click(policy, R.id.policyBackDialog_ids);
+        }
+    }
+
+    @Test
+    public void aPolicyListIsIndentedWithinTheScreen() {
+        HomeActivity home = open("");
+        Dialog policy = dialog(home, R.id.refundPolicyTv_ids);
+        waitFor(() -> find(policy, R.id.policyDescriptionTv_ids).isShown());
+        TextView body = find(policy, R.id.policyDescriptionTv_ids);
+        LeadingMarginSpan[] items = ((Spanned) body.getText()).getSpans(0, body.length(), LeadingMarginSpan.Standard.class);
+        assertEquals(2, items.length);
+        for (LeadingMarginSpan item : items) {
+            assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
         }
     }
 }

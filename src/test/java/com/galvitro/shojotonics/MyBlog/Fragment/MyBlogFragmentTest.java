@@ -9,7 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,5 +55,20 @@ public class MyBlogFragmentTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(100));
             return !loading.isShown();
         });
+    }
+
+    @Test
+    public void anArticleListIsIndentedWithinTheScreen() {
+        HomeActivity home = signedIn();
+        click(home, R.id.blogTv_ids);
+        rows(home, R.id.myBlogRecycler_ids, 3).getChildAt(1).performClick();
+        Dialog article = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(article, R.id.blogTitleTv_ids).equals("Why Elderberry in Winter"));
+        TextView body = article.findViewById(R.id.blogDescriptionTv_ids);
+        LeadingMarginSpan[] items = ((Spanned) body.getText()).getSpans(0, body.length(), LeadingMarginSpan.Standard.class);
+        assertEquals(2, items.length);
+        for (LeadingMarginSpan item : items) {
+            assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
+        }
     }
 }

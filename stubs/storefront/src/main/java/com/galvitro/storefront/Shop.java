@@ -107,7 +107,7 @@ final class Shop {
             index(v).putAll(obj("title", values.stream().map(Object::toString).collect(Collectors.joining(" / ")),
                     "selectedOptions", selected, "price", dec(v.get("price")), "compareAtPrice", dec(v.get("compareAtPrice")),
                     "available", available, "availableForSale", available, "_product", p,
-                    "image", images.get(((Number) v.getOrDefault("image", 0L)).intValue())));
+                    "image", v.containsKey("image") && v.get("image") == null ? null : images.get(((Number) v.getOrDefault("image", 0L)).intValue())));
             v.put("priceV2", obj("amount", v.get("price"), "currencyCode", info.get("currencyCode")));
         }
         p.put("availableForSale", any);
@@ -126,6 +126,9 @@ final class Shop {
             Map<String, Object> r = find(rates, "handle", o.get("shippingRate"));
             Map<String, Object> order = order(lines, d, r, copy(address(c, (String) o.get("shippingAddress"))),
                     (String) o.get("processedAt"), ((Number) o.get("orderNumber")).intValue());
+            // a line whose variant the shop deleted after the order
+            for (int i = 0; i < lines.size(); i++)
+                if (Boolean.TRUE.equals(list(o.get("lineItems")).get(i).get("variantDeleted"))) list(order.get("lineItems")).get(i).put("variant", null);
             for (Map<String, Object> f : list(o.get("fulfillments"))) {
                 f.put("fulfillmentLineItems", list(order.get("lineItems")).stream().map(l -> obj("lineItem", l, "quantity", l.get("quantity"))).toList());
                 list(order.get("successfulFulfillments")).add(f);
@@ -360,12 +363,14 @@ final class Shop {
         return price(o, list(o.get("lineItems")), discount, rate);
     }
 
-    /** Prices the lines with a percentage discount, the tax rate and a shipping rate into m's money fields. */
+    /** Prices the lines with a percentage or fixed-amount discount, the tax rate and a shipping rate into m's money fields. */
     private Map<String, Object> price(Map<String, Object> m, List<Map<String, Object>> lines, Map<String, Object> discount, Map<String, Object> rate) {
-        BigDecimal subtotal = BigDecimal.ZERO, percent = discount == null ? BigDecimal.ZERO : dec(discount.get("percentage"));
+        BigDecimal fixed = discount == null ? null : dec(discount.get("amount"));
+        BigDecimal subtotal = BigDecimal.ZERO, percent = discount == null || fixed != null ? BigDecimal.ZERO : dec(discount.get("percentage"));
         Map<String, Object> application = discount == null ? null : obj("_type", "DiscountCodeApplication", "code", discount.get("code"),
                 "applicable", true, "allocationMethod", "ACROSS", "targetSelection", "ALL", "targetType", "LINE_ITEM",
-                "value", obj("_type", "PricingPercentageValue", "percentage", percent.doubleValue()));
+                "value", fixed != null ? obj("_type", "MoneyV2", "amount", fixed, "currencyCode", info.get("currencyCode"))
+                        : obj("_type", "PricingPercentageValue", "percentage", percent.doubleValue()));
         for (Map<String, Object> l : lines) {
             BigDecimal amount = ((BigDecimal) map(l.get("variant")).get("price")).multiply(BigDecimal.valueOf(((Number) l.get("quantity")).longValue()));
             BigDecimal cut = amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
@@ -373,6 +378,7 @@ final class Shop {
             l.put("discountAllocations", application == null ? List.of()
                     : List.of(obj("allocatedAmount", obj("amount", cut, "currencyCode", info.get("currencyCode")), "discountApplication", application)));
         }
+        if (fixed != null) subtotal = subtotal.subtract(fixed).max(BigDecimal.ZERO);
         BigDecimal tax = subtotal.multiply(taxRate).setScale(2, RoundingMode.HALF_UP);
         BigDecimal shipping = rate == null ? BigDecimal.ZERO : (BigDecimal) rate.get("price");
         m.putAll(obj("subtotalPrice", subtotal, "totalTax", tax, "totalShippingPrice", shipping, "totalPrice", subtotal.add(tax).add(shipping),
