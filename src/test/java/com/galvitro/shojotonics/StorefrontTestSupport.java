@@ -60,12 +60,15 @@ public class StorefrontTestSupport extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
-    /** Stops the stand-in for the rest of the test, as when the shop can't be reached: each request from then on fails. */
+    /** Takes the stand-in down, as a lost connection does: the app's calls that follow fail. */
     public void stopServer() {
         server.stop();
+        server = null;
     }
 
     /** Idles the main looper until the condition holds, for at most 10 seconds. */
