@@ -119,9 +119,9 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
                                 Linkify.addLinks(pageDescriptionTv, Linkify.ALL);
                                 DisplayMetrics metrics = new DisplayMetrics();
                                 mActivity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-                                // As in the blog dialog, the indent is 715 multiplied by the
-                                // density, for example 1430 px at density 2.0.
-                                pageDescriptionTv.setListIndentPx(715 * metrics.density);
+                                // As in the blog dialog, the indent is 10 multiplied by the
+                                // density, for example 20 px at density 2.0.
+                                pageDescriptionTv.setListIndentPx(10 * metrics.density);
                                 pageDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());
                                 pageDescriptionTv.setClickable(true);
                                 pageDescriptionTv.setHtml(description,

@@ -1203,8 +1203,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         Linkify.addLinks(homeDescriptionTv, Linkify.ALL);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         mActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // The list indent scales with screen density. At density 2.0 it is 715 × 2.0 = 1430 px.
-        homeDescriptionTv.setListIndentPx(715 * displayMetrics.density);
+        // The list indent scales with screen density. At density 2.0 it is 10 × 2.0 = 20 px.
+        homeDescriptionTv.setListIndentPx(10 * displayMetrics.density);
         // The link movement method lets taps on links in the rendered HTML open them.
         homeDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());
         homeDescriptionTv.setClickable(true);
