@@ -46,4 +46,12 @@ public class RecommendProductActivityTest {
         activity.findViewById(R.id.backMeIcon5_ids).performClick();
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aFailedRequestHidesTheProgress() {
+        storefront.stopServer();
+        Intent intent = new Intent().putExtra("productIDKey", "gid://shopify/Product/10");
+        RecommendProductActivity activity = Robolectric.buildActivity(RecommendProductActivity.class, intent).setup().get();
+        StorefrontTestSupport.waitFor(() -> activity.mProgress.getVisibility() == View.GONE);
+    }
 }

@@ -85,4 +85,16 @@ public class MyBlogFragmentTest {
             assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
         }
     }
+
+    @Test
+    public void anArticleWithoutAPictureOpens() {
+        HomeActivity home = signedIn();
+        click(home, R.id.blogTv_ids);
+        RecyclerView articles = rows(home, R.id.myBlogRecycler_ids, 3);
+        articles.scrollToPosition(2);
+        waitFor(() -> articles.findViewHolderForAdapterPosition(2) != null);
+        articles.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Dialog article = ShadowDialog.getLatestDialog();
+        waitFor(() -> text(article, R.id.blogTitleTv_ids).equals("Meet the Team"));
+    }
 }
