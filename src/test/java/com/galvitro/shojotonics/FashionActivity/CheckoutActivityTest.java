@@ -1,5 +1,6 @@
 package com.galvitro.shojotonics.FashionActivity;
 
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.EXPIRED_TOKEN;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.TOKEN;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillTheAddressForm;
@@ -148,7 +149,7 @@ public class CheckoutActivityTest {
 
     @Test
     public void anExpiredTokenAsksToLogIn() {
-        open("expired0123456789abcdef0123456789");
+        open(EXPIRED_TOKEN);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("Login first for checkout!", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, checkout.findViewById(R.id.shippingAddressLayout_ids).getVisibility());

@@ -2,9 +2,12 @@ package com.galvitro.shojotonics.Account.Fragment;
 
 import static com.galvitro.shojotonics.StorefrontTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.LeadingMarginSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -126,5 +129,14 @@ public final class AccountTab {
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() > 0;
         });
         return find(screen, id);
+    }
+
+    /** Checks that the text shows its HTML list's items, each indented by less than a tenth of the screen. */
+    public static void assertListIndentedWithinTheScreen(TextView body, int items) {
+        LeadingMarginSpan[] spans = ((Spanned) body.getText()).getSpans(0, body.length(), LeadingMarginSpan.Standard.class);
+        assertEquals(items, spans.length);
+        for (LeadingMarginSpan item : spans) {
+            assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.galvitro.shojotonics.Account.Fragment;
 
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.assertListIndentedWithinTheScreen;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.dialog;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.fillNamingEachEmptyField;
@@ -15,8 +16,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.LeadingMarginSpan;
 import android.widget.TextView;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
@@ -141,10 +140,6 @@ public class SignInTest {
         Dialog policy = dialog(home, R.id.refundPolicyTv_ids);
         waitFor(() -> find(policy, R.id.policyDescriptionTv_ids).isShown());
         TextView body = find(policy, R.id.policyDescriptionTv_ids);
-        LeadingMarginSpan[] items = ((Spanned) body.getText()).getSpans(0, body.length(), LeadingMarginSpan.Standard.class);
-        assertEquals(2, items.length);
-        for (LeadingMarginSpan item : items) {
-            assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
-        }
+        assertListIndentedWithinTheScreen(body, 2);
     }
 }

@@ -74,6 +74,13 @@ public class CategoryFragmentTest {
         return shadowOf(shown).getCreatedFromResId() != R.drawable.no_image_available;
     }
 
+    /** Pulls to refresh: calls the listener the layout calls when pulled. */
+    static void pullToRefresh(View layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
     @Test
     public void listsTheCollectionsRefreshesAndOpensTheCartAndSearch() throws ReflectiveOperationException {
         HomeActivity activity = openCategories();
@@ -85,11 +92,8 @@ public class CategoryFragmentTest {
         // "Straws" has no picture of its own, and its first product none either
         assertFalse(pictureLoaded(list, 6, R.id.categoryPic_ids));
 
-        // pull to refresh: the listener the layout calls when pulled
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.categorySwipe_ids))).onRefresh();
+        pullToRefresh(tab.findViewById(R.id.categorySwipe_ids));
         StorefrontTestSupport.waitFor(() -> list.getAdapter() != before && list.getChildCount() == 7);
 
         tab.findViewById(R.id.myCartIcon_ids).performClick();
@@ -104,9 +108,7 @@ public class CategoryFragmentTest {
     public void aFailedRefreshSaysWhy() throws ReflectiveOperationException {
         HomeActivity activity = openCategories();
         storefront.stopServer();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.categorySwipe_ids))).onRefresh();
+        pullToRefresh(activity.findViewById(R.id.categorySwipe_ids));
         StorefrontTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertFalse(ShadowToast.getTextOfLatestToast().isEmpty());
     }

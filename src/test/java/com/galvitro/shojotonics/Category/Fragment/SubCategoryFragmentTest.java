@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.galvitro.shojotonics.FashionActivity.HomeActivity;
@@ -34,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -133,10 +131,7 @@ public class SubCategoryFragmentTest {
     public void refreshAfterPriceHighToLowLoadsMoreUpwards() throws ReflectiveOperationException {
         View screen = openAllProducts();
         sortBy(screen, 2, "Shojo Hoodie");
-        // pull to refresh: the listener the layout calls when pulled
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.subCategoryRefresh_ids))).onRefresh();
+        CategoryFragmentTest.pullToRefresh(screen.findViewById(R.id.subCategoryRefresh_ids));
         StorefrontTestSupport.waitFor(() -> titles(screen).size() == 10 && titles(screen).get(0).equals("Yuzu Spark Tonic"));
         more(screen, 16);
         assertEquals(Arrays.asList("Tonic Recipe Book", "Shojo Logo T-Shirt", "Tonic Sampler Box", "Shojo Hoodie"), titles(screen).subList(12, 16));

@@ -1,5 +1,6 @@
 package com.galvitro.shojotonics.MyBlog.Fragment;
 
+import static com.galvitro.shojotonics.Account.Fragment.AccountTab.assertListIndentedWithinTheScreen;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.click;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.find;
 import static com.galvitro.shojotonics.Account.Fragment.AccountTab.rows;
@@ -11,8 +12,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.text.Spanned;
-import android.text.style.LeadingMarginSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,11 +78,7 @@ public class MyBlogFragmentTest {
         Dialog article = ShadowDialog.getLatestDialog();
         waitFor(() -> text(article, R.id.blogTitleTv_ids).equals("Why Elderberry in Winter"));
         TextView body = article.findViewById(R.id.blogDescriptionTv_ids);
-        LeadingMarginSpan[] items = ((Spanned) body.getText()).getSpans(0, body.length(), LeadingMarginSpan.Standard.class);
-        assertEquals(2, items.length);
-        for (LeadingMarginSpan item : items) {
-            assertTrue(item.getLeadingMargin(true) < body.getResources().getDisplayMetrics().widthPixels / 10);
-        }
+        assertListIndentedWithinTheScreen(body, 2);
     }
 
     @Test
