@@ -72,6 +72,8 @@ public class HomeFragmentTest {
         // Bamboo Straw Set, without pictures, is among them
         assertEquals(4, count(screen, R.id.clearanceRecycler_ids));
         assertEquals("Winter Sale/Winter", text(screen, R.id.winterTv_ids));
+        // home shows its bottom part as soon as the favorites are asked for, and they come after
+        StorefrontTestSupport.waitFor(() -> ((RecyclerView) screen.findViewById(R.id.favoritesRecycler_ids)).getAdapter() != null);
         assertEquals("Favorites", text(screen, R.id.favoritesTv_ids));
         assertEquals(View.GONE, home.findViewById(R.id.otherLay_ids).getVisibility());
 
