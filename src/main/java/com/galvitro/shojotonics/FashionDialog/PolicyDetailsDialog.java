@@ -68,10 +68,10 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         /*Initializing the views*/
-        policyBackDialog=(ImageView) findViewById(R.id.policyBackDialog_ids);
-        policyTitleTv=(TextView)findViewById(R.id.policyTitleTv_ids);
-        policyDescriptionTv=(HtmlTextView) findViewById(R.id.policyDescriptionTv_ids);
-        mProgress=(HomeProgress) findViewById(R.id.mProgress_ids);
+        policyBackDialog=findViewById(R.id.policyBackDialog_ids);
+        policyTitleTv=findViewById(R.id.policyTitleTv_ids);
+        policyDescriptionTv=findViewById(R.id.policyDescriptionTv_ids);
+        mProgress=findViewById(R.id.mProgress_ids);
     }
 
     @Override

@@ -52,10 +52,10 @@ public class ProductImageZoomDialog extends Dialog {
         setContentView(R.layout.product_zoom_dialog_design);
 
         /*Initializing the views*/
-        listingZoomPager=(ViewPager)findViewById(R.id.listingZoom_view_pager_ids);
-        img_previousTv=(TextView)findViewById(R.id.img_previousTv_ids1);
-        img_nextTv=(TextView)findViewById(R.id.img_nextTv_ids1);
-        back_me_layout=(LinearLayout)findViewById(R.id.back_me_layout_ids);
+        listingZoomPager=findViewById(R.id.listingZoom_view_pager_ids);
+        img_previousTv=findViewById(R.id.img_previousTv_ids1);
+        img_nextTv=findViewById(R.id.img_nextTv_ids1);
+        back_me_layout=findViewById(R.id.back_me_layout_ids);
 
         productZoomViewPagerAdapter=new ProductZoomViewPagerAdapter(zActivity,detailsPhotoModels_all);
         listingZoomPager.setAdapter(productZoomViewPagerAdapter);

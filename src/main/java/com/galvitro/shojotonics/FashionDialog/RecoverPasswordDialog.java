@@ -62,10 +62,10 @@ public class RecoverPasswordDialog extends Dialog implements View.OnClickListene
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         /*Initializing the views*/
-        mainLayout14=(LinearLayout)findViewById(R.id.mainLayout14_ids);
-        backMeDialog=(ImageView)findViewById(R.id.backMeDialog_ids);
-        userEmail1=(TextInputEditText)findViewById(R.id.userEmail1_ids);
-        recoverBtn=(Button)findViewById(R.id.recoverBtn_ids);
+        mainLayout14=findViewById(R.id.mainLayout14_ids);
+        backMeDialog=findViewById(R.id.backMeDialog_ids);
+        userEmail1=findViewById(R.id.userEmail1_ids);
+        recoverBtn=findViewById(R.id.recoverBtn_ids);
     }
 
     @Override

@@ -77,14 +77,14 @@ public class SignUp extends Fragment implements View.OnClickListener, NavigateCh
         // text fields.
         mActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        backMeIcon = (ImageView) sView.findViewById(R.id.backMeIcon_ids);
-        mainLayout145 = (LinearLayout) sView.findViewById(R.id.mainLayout145_ids);
-        userEmail11 = (TextInputEditText) sView.findViewById(R.id.userEmail11_ids);
-        passwordEt = (TextInputEditText) sView.findViewById(R.id.passwordEt_ids);
-        fNameEt = (TextInputEditText) sView.findViewById(R.id.fNameEt_ids);
-        lNameEt = (TextInputEditText) sView.findViewById(R.id.lNameEt_ids);
-        signUpBtn =(Button)sView.findViewById(R.id.signUpBtn_ids);
-        alreadyAccountTv =(TextView)sView.findViewById(R.id.alreadyAccountTv_ids);
+        backMeIcon = sView.findViewById(R.id.backMeIcon_ids);
+        mainLayout145 = sView.findViewById(R.id.mainLayout145_ids);
+        userEmail11 = sView.findViewById(R.id.userEmail11_ids);
+        passwordEt = sView.findViewById(R.id.passwordEt_ids);
+        fNameEt = sView.findViewById(R.id.fNameEt_ids);
+        lNameEt = sView.findViewById(R.id.lNameEt_ids);
+        signUpBtn =sView.findViewById(R.id.signUpBtn_ids);
+        alreadyAccountTv =sView.findViewById(R.id.alreadyAccountTv_ids);
 
         MyApp.isExit =true;
         return sView;

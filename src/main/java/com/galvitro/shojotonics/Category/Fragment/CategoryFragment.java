@@ -81,11 +81,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         searchView = inflater.inflate(R.layout.category_home_fragment_design, container, false);
-        categorySwipe = (SwipeRefreshLayout) searchView.findViewById(R.id.categorySwipe_ids);
-        myCartIcon = (ImageView) searchView.findViewById(R.id.myCartIcon_ids);
-        cartCountTv = (TextView) searchView.findViewById(R.id.cartCountTv_ids);
-        searchHereTv = (TextView) searchView.findViewById(R.id.searchHereTv_ids);
-        homeSearchRecycler = (RecyclerView) searchView.findViewById(R.id.homeSearchRecycler_ids);
+        categorySwipe = searchView.findViewById(R.id.categorySwipe_ids);
+        myCartIcon = searchView.findViewById(R.id.myCartIcon_ids);
+        cartCountTv = searchView.findViewById(R.id.cartCountTv_ids);
+        searchHereTv = searchView.findViewById(R.id.searchHereTv_ids);
+        homeSearchRecycler = searchView.findViewById(R.id.homeSearchRecycler_ids);
         dataProgress = searchView.findViewById(R.id.dataProgress_ids);
         // Reset every time this view is created.
         MyApp.isExit = false;

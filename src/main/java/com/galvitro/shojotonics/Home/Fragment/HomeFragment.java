@@ -150,55 +150,55 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         homeView = inflater.inflate(R.layout.home_fragment_design, container, false);
-        toolBarTitleTv = (TextView) homeView.findViewById(R.id.toolBarTitleTv_ids);
-        cartCountTv = (TextView) homeView.findViewById(R.id.cartCountTv_ids);
-        myCartIconHome = (ImageView) homeView.findViewById(R.id.myCartIconHome_ids);
-        homeSwipeRefresh = (SwipeRefreshLayout) homeView.findViewById(R.id.homeSwipeRefresh_ids);
-        myTouchEvent = (Button) homeView.findViewById(R.id.myTouchEvent_ids);
+        toolBarTitleTv = homeView.findViewById(R.id.toolBarTitleTv_ids);
+        cartCountTv = homeView.findViewById(R.id.cartCountTv_ids);
+        myCartIconHome = homeView.findViewById(R.id.myCartIconHome_ids);
+        homeSwipeRefresh = homeView.findViewById(R.id.homeSwipeRefresh_ids);
+        myTouchEvent = homeView.findViewById(R.id.myTouchEvent_ids);
         // Banner slider
-        bannerFrame = (FrameLayout) homeView.findViewById(R.id.bannerFrame_ids);
-        tabsCounter = (TabLayout) homeView.findViewById(R.id.tabsCounter_ids);
-        autoScrollViewPager = (AutoScrollViewPager) homeView.findViewById(R.id.autoScrollViewPager_ids);
+        bannerFrame = homeView.findViewById(R.id.bannerFrame_ids);
+        tabsCounter = homeView.findViewById(R.id.tabsCounter_ids);
+        autoScrollViewPager = homeView.findViewById(R.id.autoScrollViewPager_ids);
         // Section lists
-        latestSeeAllTv = (TextView) homeView.findViewById(R.id.latestSeeAllTv_ids);
-        latestArrivalRecycler = (RecyclerView) homeView.findViewById(R.id.latestArrivalRecycler_ids);
-        popularSeeAllTv = (TextView) homeView.findViewById(R.id.popularSeeAllTv_ids);
-        popularRecycler = (RecyclerView) homeView.findViewById(R.id.popularRecycler_ids);
-        trendingSeeAllTv = (TextView) homeView.findViewById(R.id.trendingSeeAllTv_ids);
-        trendingRecycler = (RecyclerView) homeView.findViewById(R.id.trendingRecycler_ids);
-        clearanceSeeAllTv = (TextView) homeView.findViewById(R.id.clearanceSeeAllTv_ids);
-        clearanceRecycler = (RecyclerView) homeView.findViewById(R.id.clearanceRecycler_ids);
-        summerSeeAllTv = (TextView) homeView.findViewById(R.id.summerSeeAllTv_ids);
-        summerRecycler = (RecyclerView) homeView.findViewById(R.id.summerRecycler_ids);
-        winterSeeAllTv = (TextView) homeView.findViewById(R.id.winterSeeAllTv_ids);
-        winterRecycler = (RecyclerView) homeView.findViewById(R.id.winterRecycler_ids);
-        favoritesSeeAllTv = (TextView) homeView.findViewById(R.id.favoritesSeeAllTv_ids);
-        favoritesRecycler = (RecyclerView) homeView.findViewById(R.id.favoritesRecycler_ids);
+        latestSeeAllTv = homeView.findViewById(R.id.latestSeeAllTv_ids);
+        latestArrivalRecycler = homeView.findViewById(R.id.latestArrivalRecycler_ids);
+        popularSeeAllTv = homeView.findViewById(R.id.popularSeeAllTv_ids);
+        popularRecycler = homeView.findViewById(R.id.popularRecycler_ids);
+        trendingSeeAllTv = homeView.findViewById(R.id.trendingSeeAllTv_ids);
+        trendingRecycler = homeView.findViewById(R.id.trendingRecycler_ids);
+        clearanceSeeAllTv = homeView.findViewById(R.id.clearanceSeeAllTv_ids);
+        clearanceRecycler = homeView.findViewById(R.id.clearanceRecycler_ids);
+        summerSeeAllTv = homeView.findViewById(R.id.summerSeeAllTv_ids);
+        summerRecycler = homeView.findViewById(R.id.summerRecycler_ids);
+        winterSeeAllTv = homeView.findViewById(R.id.winterSeeAllTv_ids);
+        winterRecycler = homeView.findViewById(R.id.winterRecycler_ids);
+        favoritesSeeAllTv = homeView.findViewById(R.id.favoritesSeeAllTv_ids);
+        favoritesRecycler = homeView.findViewById(R.id.favoritesRecycler_ids);
         // Regular Tv's
-        latestLay = (LinearLayout) homeView.findViewById(R.id.latestLayout_ids);
-        latestArrivalTv = (TextView) homeView.findViewById(R.id.latestArrivalTv_ids);
-        popularLay = (LinearLayout) homeView.findViewById(R.id.popularLay_ids);
-        popularTv = (TextView) homeView.findViewById(R.id.popularTv_ids);
-        trendingLay = (LinearLayout) homeView.findViewById(R.id.trendingLay_ids);
-        trendingTv = (TextView) homeView.findViewById(R.id.trendingTv_ids);
-        clearanceLay = (LinearLayout) homeView.findViewById(R.id.clearanceLay_ids);
-        clearanceTv = (TextView) homeView.findViewById(R.id.clearanceTv_ids);
-        summerLay = (LinearLayout) homeView.findViewById(R.id.summerLay_ids);
-        summerTv = (TextView) homeView.findViewById(R.id.summerTv_ids);
-        winterLay = (LinearLayout) homeView.findViewById(R.id.winterLay_ids);
-        winterTv = (TextView) homeView.findViewById(R.id.winterTv_ids);
-        favoritesLay = (LinearLayout) homeView.findViewById(R.id.favoritesLay_ids);
-        favoritesTv = (TextView) homeView.findViewById(R.id.favoritesTv_ids);
-        otherLay = (LinearLayout) homeView.findViewById(R.id.otherLay_ids);
-        otherTv = (TextView) homeView.findViewById(R.id.otherTv_ids);
-        otherSeeAllTv = (TextView) homeView.findViewById(R.id.otherSeeAllTv_ids);
-        otherRecycler = (RecyclerView) homeView.findViewById(R.id.otherRecycler_ids);
+        latestLay = homeView.findViewById(R.id.latestLayout_ids);
+        latestArrivalTv = homeView.findViewById(R.id.latestArrivalTv_ids);
+        popularLay = homeView.findViewById(R.id.popularLay_ids);
+        popularTv = homeView.findViewById(R.id.popularTv_ids);
+        trendingLay = homeView.findViewById(R.id.trendingLay_ids);
+        trendingTv = homeView.findViewById(R.id.trendingTv_ids);
+        clearanceLay = homeView.findViewById(R.id.clearanceLay_ids);
+        clearanceTv = homeView.findViewById(R.id.clearanceTv_ids);
+        summerLay = homeView.findViewById(R.id.summerLay_ids);
+        summerTv = homeView.findViewById(R.id.summerTv_ids);
+        winterLay = homeView.findViewById(R.id.winterLay_ids);
+        winterTv = homeView.findViewById(R.id.winterTv_ids);
+        favoritesLay = homeView.findViewById(R.id.favoritesLay_ids);
+        favoritesTv = homeView.findViewById(R.id.favoritesTv_ids);
+        otherLay = homeView.findViewById(R.id.otherLay_ids);
+        otherTv = homeView.findViewById(R.id.otherTv_ids);
+        otherSeeAllTv = homeView.findViewById(R.id.otherSeeAllTv_ids);
+        otherRecycler = homeView.findViewById(R.id.otherRecycler_ids);
         //Html Tag
-        homeDescriptionTv = (HtmlTextView) homeView.findViewById(R.id.homeDescriptionTv_ids);
+        homeDescriptionTv = homeView.findViewById(R.id.homeDescriptionTv_ids);
         //Bottom
-        bottomLay = (LinearLayout) homeView.findViewById(R.id.bottomLay_ids);
+        bottomLay = homeView.findViewById(R.id.bottomLay_ids);
         //CircularProgress
-        dataProgress = (HomeProgress) homeView.findViewById(R.id.dataProgress_ids);
+        dataProgress = homeView.findViewById(R.id.dataProgress_ids);
         // Reset each time the home view is created.
         MyApp.isExit = false;
         return homeView;
@@ -1658,7 +1658,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.app_expire_date_dialog);
-            closeBtn = (Button) findViewById(R.id.closeBtn_ids);
+            closeBtn = findViewById(R.id.closeBtn_ids);
         }
 
         @Override

@@ -84,12 +84,12 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_cart_activity_design);
-        backMeIcon=(ImageView)findViewById(R.id.backMeIcon_ids);
-        cartCountTv = (TextView) findViewById(R.id.cartCountTv_ids);
-        totalPriceTv = (TextView) findViewById(R.id.totalPriceTv_ids);
-        myCartRecycler = (RecyclerView) findViewById(R.id.myCartRecycler_ids);
-        checkoutBtn = (Button) findViewById(R.id.checkoutBtn_ids);
-        continueShoppingBtn = (Button) findViewById(R.id.continueShoppingBtn_ids);
+        backMeIcon=findViewById(R.id.backMeIcon_ids);
+        cartCountTv = findViewById(R.id.cartCountTv_ids);
+        totalPriceTv = findViewById(R.id.totalPriceTv_ids);
+        myCartRecycler = findViewById(R.id.myCartRecycler_ids);
+        checkoutBtn = findViewById(R.id.checkoutBtn_ids);
+        continueShoppingBtn = findViewById(R.id.continueShoppingBtn_ids);
 
 
     }
@@ -395,9 +395,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.thankslayout);
-            continueShopping = (Button) findViewById(R.id.continueShoppingBtn_ids);
-            congoTv = (TextView) findViewById(R.id.congoTv_ids);
-            thanksTv = (TextView) findViewById(R.id.thanksTv_ids);
+            continueShopping = findViewById(R.id.continueShoppingBtn_ids);
+            congoTv = findViewById(R.id.congoTv_ids);
+            thanksTv = findViewById(R.id.thanksTv_ids);
 
 
         }
@@ -439,9 +439,9 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.payment_dialog_design);
-            dismissTxt = (TextView) findViewById(R.id.dismissTxt_ids);
-            paymentWebView = (WebView) findViewById(R.id.paymentWebView_ids);
-            checkoutProgress = (HomeProgress) findViewById(R.id.checkoutProgress_ids);
+            dismissTxt = findViewById(R.id.dismissTxt_ids);
+            paymentWebView = findViewById(R.id.paymentWebView_ids);
+            checkoutProgress = findViewById(R.id.checkoutProgress_ids);
         }
 
         @Override

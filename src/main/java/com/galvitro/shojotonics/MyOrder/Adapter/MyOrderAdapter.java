@@ -113,12 +113,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.Recycler
             super(itemView);
             bContext = context;
 
-            orderMainLay = (CardView)itemView.findViewById(R.id.orderMainLay_ids);
-            orderDateNoTv = (TextView)itemView.findViewById(R.id.orderDateNoTv_ids);
-            myOrderPic = (ImageView)itemView.findViewById(R.id.myOrderPic_ids);
-            progress = (DottedArcProgress)itemView.findViewById(R.id.progress_ids);
-            titleTv = (TextView)itemView.findViewById(R.id.titleTv_ids);
-            orderStatusDateTv = (TextView)itemView.findViewById(R.id.orderStatusDateTv_ids);
+            orderMainLay = itemView.findViewById(R.id.orderMainLay_ids);
+            orderDateNoTv = itemView.findViewById(R.id.orderDateNoTv_ids);
+            myOrderPic = itemView.findViewById(R.id.myOrderPic_ids);
+            progress = itemView.findViewById(R.id.progress_ids);
+            titleTv = itemView.findViewById(R.id.titleTv_ids);
+            orderStatusDateTv = itemView.findViewById(R.id.orderStatusDateTv_ids);
 
             //Register Click Events
             orderMainLay.setOnClickListener(this);

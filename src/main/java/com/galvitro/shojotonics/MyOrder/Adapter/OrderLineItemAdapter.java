@@ -101,11 +101,11 @@ public class OrderLineItemAdapter extends RecyclerView.Adapter<OrderLineItemAdap
             super(itemView);
             bContext = context;
 
-            itemNameTv = (TextView)itemView.findViewById(R.id.itemNameTv_ids);
-            itemQtyTv = (TextView)itemView.findViewById(R.id.itemQtyTv_ids);
-            variantNameTv  = (TextView)itemView.findViewById(R.id.variantNameTv_ids);
-            itemPriceTv = (TextView)itemView.findViewById(R.id.itemPriceTv_ids);
-            itemPic = (ImageView) itemView.findViewById(R.id.itemPic_ids);
+            itemNameTv = itemView.findViewById(R.id.itemNameTv_ids);
+            itemQtyTv = itemView.findViewById(R.id.itemQtyTv_ids);
+            variantNameTv  = itemView.findViewById(R.id.variantNameTv_ids);
+            itemPriceTv = itemView.findViewById(R.id.itemPriceTv_ids);
+            itemPic = itemView.findViewById(R.id.itemPic_ids);
             
         }
     }

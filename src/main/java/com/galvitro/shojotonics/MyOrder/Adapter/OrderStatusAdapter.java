@@ -89,9 +89,9 @@ public class OrderStatusAdapter extends RecyclerView.Adapter<OrderStatusAdapter.
         public RecyclerViewHolder(View itemView,int viewType) {
             super(itemView);
 
-            timeLineView = (TimelineView)itemView.findViewById(R.id.timeLineView_ids);
-            statusMsgTv = (TextView)itemView.findViewById(R.id.statusMsgTv_ids);
-            timeDateTv = (TextView)itemView.findViewById(R.id.timeDateTv_ids);
+            timeLineView = itemView.findViewById(R.id.timeLineView_ids);
+            statusMsgTv = itemView.findViewById(R.id.statusMsgTv_ids);
+            timeDateTv = itemView.findViewById(R.id.timeDateTv_ids);
             // The line is set up only once, when the holder is created. It stays correct because
             // holders are reused only for the same view type.
             timeLineView.initLine(viewType);

@@ -98,10 +98,10 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.Recycler
             super(itemView);
             this.context=context;
 
-            productPic   =(ImageView)itemView.findViewById(R.id.productPic_ids);
-            titleTv      =(TextView) itemView.findViewById(R.id.titleTv_ids);
-            priceTv      =(TextView)itemView.findViewById(R.id.priceTv_ids);
-            mProgress    =(DottedArcProgress)itemView.findViewById( R.id.mProgress_ids);
+            productPic   =itemView.findViewById(R.id.productPic_ids);
+            titleTv      =itemView.findViewById(R.id.titleTv_ids);
+            priceTv      =itemView.findViewById(R.id.priceTv_ids);
+            mProgress    =itemView.findViewById( R.id.mProgress_ids);
 
         }
     }

@@ -85,11 +85,11 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         blogView = inflater.inflate(R.layout.view_alls_fragment_design, container, false);
 
-        backMeIcon     =(ImageView) blogView.findViewById(R.id.backMeIcon_ids);
-        toolBarTitleTv =(TextView) blogView.findViewById(R.id.toolBarTitleTvBack_ids);
-        viewAllRecycler=(RecyclerView) blogView.findViewById(R.id.viewAllRecycler_ids);
-        dataProgress=(HomeProgress)blogView.findViewById(R.id.dataProgress_ids);
-        moreLoadingBtn=(Button)blogView.findViewById(R.id.moreLoadingBtn_ids);
+        backMeIcon     =blogView.findViewById(R.id.backMeIcon_ids);
+        toolBarTitleTv =blogView.findViewById(R.id.toolBarTitleTvBack_ids);
+        viewAllRecycler=blogView.findViewById(R.id.viewAllRecycler_ids);
+        dataProgress=blogView.findViewById(R.id.dataProgress_ids);
+        moreLoadingBtn=blogView.findViewById(R.id.moreLoadingBtn_ids);
 
         // Set while this view exists and cleared again in onDetach.
         MyApp.isExit=true;
