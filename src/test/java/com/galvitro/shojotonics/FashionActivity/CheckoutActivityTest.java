@@ -45,7 +45,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The native checkout (J30), started as an activity. */
+/** The native checkout, started as an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
     @Rule

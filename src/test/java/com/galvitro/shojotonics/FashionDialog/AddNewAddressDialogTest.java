@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The address form of the shipping addresses screen, on its own (J24). */
+/** The address form of the shipping addresses screen, on its own. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewAddressDialogTest {
     @Rule

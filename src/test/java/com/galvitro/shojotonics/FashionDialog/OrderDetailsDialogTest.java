@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An order's details (J26), opened from my orders. */
+/** An order's details, opened from my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsDialogTest {
     @Rule

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Account tab signed in: the overview (J22), the shop's pages (J28), log out (J29). */
+/** The Account tab signed in: the overview, the shop's pages, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActiveTest {
     @Rule

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Personal info (J23), and password recovery from it (J20). */
+/** Personal info, and password recovery from it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
     @Rule

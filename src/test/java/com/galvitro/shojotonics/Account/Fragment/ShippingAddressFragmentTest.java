@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The customer's shipping addresses (J24). */
+/** The customer's shipping addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class ShippingAddressFragmentTest {
     @Rule

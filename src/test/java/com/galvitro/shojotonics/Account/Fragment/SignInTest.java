@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Account tab signed out: sign in (J18), sign up (J19), password recovery (J20), policies (J21). */
+/** The Account tab signed out: sign in, sign up, password recovery, policies. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Rule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16, a category's products: sort and paging. */
+/** A category's products: sort and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SubCategoryFragmentTest {
     @Rule

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The blog (J27): its articles, and an article with its picture, text and comments. */
+/** The blog: its articles, and an article with its picture, text and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBlogFragmentTest {
     @Rule

@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** My orders (J25). */
+/** My orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersFragmentTest {
     @Rule

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17, search with paging. */
+/** Search with paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchItemFragmentTest {
     @Rule
