@@ -572,15 +572,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         latestArrivalAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 // The current window attributes are copied so the animation and gravity set above
                 // survive. Only width and height are changed.
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -678,13 +678,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         popularAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -792,13 +792,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         trendingAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -911,13 +911,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         clearanceAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1041,13 +1041,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         summerAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1183,13 +1183,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         winterAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1372,13 +1372,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         favoritesAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -1475,13 +1475,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         otherAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
-                ProductDetailsDialog forgotDialog = new ProductDetailsDialog(mContext, mActivity, productId);
-                forgotDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                forgotDialog.setCanceledOnTouchOutside(true);
-                forgotDialog.getWindow().setGravity(Gravity.BOTTOM);
-                forgotDialog.show();
+                ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
+                productDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                productDetailsDialog.setCanceledOnTouchOutside(true);
+                productDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                productDetailsDialog.show();
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-                Window window = forgotDialog.getWindow();
+                Window window = productDetailsDialog.getWindow();
                 layoutParams.copyFrom(window.getAttributes());
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
                 layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
