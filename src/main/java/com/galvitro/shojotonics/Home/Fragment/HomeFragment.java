@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
      * it only inside the callback that set it.
      */
     private GraphCallResult.Success<Storefront.QueryRoot> graphResponseR;
-    private GraphCallResult.Failure graphResponse1;
+    private GraphCallResult.Failure failure;
     private Storefront.QueryRootQuery query;
     private ID nullID;
     private HtmlTextView homeDescriptionTv;
@@ -452,8 +452,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             } else {
                 // A failed banner fetch ends the chain here. No section after the banner is
                 // requested.
-                graphResponse1 = (GraphCallResult.Failure) graphResponse;
-                String logIdError = graphResponse1.getError().getMessage();
+                failure = (GraphCallResult.Failure) graphResponse;
+                String logIdError = failure.getError().getMessage();
                 // An error message containing "403" is shown as a fixed wrong-key message. Any
                 // other error text is shown as it is.
                 if (logIdError.contains("403")) {
