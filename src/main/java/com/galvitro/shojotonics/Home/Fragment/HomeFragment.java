@@ -453,14 +453,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                 // A failed banner fetch ends the chain here. No section after the banner is
                 // requested.
                 failure = (GraphCallResult.Failure) graphResponse;
-                String logIdError = failure.getError().getMessage();
+                String errorMessage = failure.getError().getMessage();
                 // An error message containing "403" is shown as a fixed wrong-key message. Any
                 // other error text is shown as it is.
-                if (logIdError.contains("403")) {
+                if (errorMessage.contains("403")) {
                     String er = "Wrong API key";
                     showMessageUP(er);
                 } else {
-                    showMessageUP(logIdError);
+                    showMessageUP(errorMessage);
                 }
             }
             return null;
