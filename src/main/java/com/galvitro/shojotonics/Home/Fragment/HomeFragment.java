@@ -457,8 +457,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
                 // An error message containing "403" is shown as a fixed wrong-key message. Any
                 // other error text is shown as it is.
                 if (errorMessage.contains("403")) {
-                    String er = "Wrong API key";
-                    showMessageUP(er);
+                    showMessageUP("Wrong API key");
                 } else {
                     showMessageUP(errorMessage);
                 }
