@@ -1503,14 +1503,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
     }
 
     @Override
-    public void navigateChild(Fragment fragment, boolean b) {
+    public void navigateChild(Fragment fragment, boolean addToBackStack) {
         // Replaces the host container in the activity's fragment manager. The back stack entry
-        // lets back return to home only when b is true.
+        // lets back return to home only when addToBackStack is true.
         FragmentTransaction fragmentTransaction = getActivity()
                 .getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.emptyHomeFrame_ids, fragment);
-        if (b) {
+        if (addToBackStack) {
             fragmentTransaction.addToBackStack(null);
         }
         fragmentTransaction.commit();
