@@ -212,8 +212,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         PicassoTools.clearCache(mContext);
         // The cart badge is read once when the view is set up and is not refreshed when items are
         // added later.
-        Carteasy selfDb = new Carteasy();
-        int cartSize = selfDb.ViewAll(mContext).size();
+        Carteasy carteasy = new Carteasy();
+        int cartSize = carteasy.ViewAll(mContext).size();
         cartCountTv.setText(String.valueOf(cartSize));
         //RecyclerView Setting
         latestArrivalRecycler.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
