@@ -477,7 +477,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         // Add Slider
         homeSliderViewPagerAdapter = new HomeSliderViewPagerAdapter(mActivity, homeSlider_all);
         autoScrollViewPager.setAdapter(homeSliderViewPagerAdapter);
-        autoScrollViewPager.setDirection(1);
+        autoScrollViewPager.setDirection(AutoScrollViewPager.DIRECTION_RIGHT);
         autoScrollViewPager.setSlideDuration(3000);
         autoScrollViewPager.setSlideInterval(5000);
         autoScrollViewPager.setCycle(true);
