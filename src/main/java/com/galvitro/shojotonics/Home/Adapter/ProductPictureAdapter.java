@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class ProductPictureAdapter extends PagerAdapter
 {
-    private Activity yActivity;
+    private Activity mActivity;
     private ArrayList<VariantModel> productPic_all;
     private itemClickedAction itemClicked;
     private LayoutInflater layoutInflater;
@@ -36,9 +36,9 @@ public class ProductPictureAdapter extends PagerAdapter
         public void getCurrentPicture(int position);
     }
 
-    public ProductPictureAdapter(Activity yActivity, ArrayList<VariantModel> productPic_all)
+    public ProductPictureAdapter(Activity mActivity, ArrayList<VariantModel> productPic_all)
     {
-        this.yActivity=yActivity;
+        this.mActivity=mActivity;
         this.productPic_all=productPic_all;
     }
 
@@ -51,7 +51,7 @@ public class ProductPictureAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position)
     {
-        layoutInflater=(LayoutInflater) yActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater=(LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view=layoutInflater.inflate(R.layout.product_pic_view_pager_design,container,false);
         final ImageView productPic_ids=view.findViewById(R.id.productPic_ids);
         final DottedArcProgress progress_ids=view.findViewById(R.id.progress_ids);
