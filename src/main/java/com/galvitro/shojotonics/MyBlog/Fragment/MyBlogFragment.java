@@ -116,7 +116,7 @@ public class MyBlogFragment extends Fragment implements View.OnClickListener {
             if (response instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success) response;
                 if (!graphResponseR.getResponse().getHasErrors()) {
-                    for (Storefront.ArticleEdge articleEdge : ((Storefront.QueryRoot) graphResponseR.getResponse().getData()).getArticles().getEdges()) {
+                    for (Storefront.ArticleEdge articleEdge : graphResponseR.getResponse().getData().getArticles().getEdges()) {
                         myBlogModel=new MyBlogModel();
                         myBlogModel.setBlogID(articleEdge.getNode().getId());
                         myBlogModel.setTitle(articleEdge.getNode().getTitle());
