@@ -238,7 +238,7 @@ public class UiUtil {
     {
         // On API 19 and above the single location-mode setting is read instead of the provider
         // list.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // If the setting is missing, mode stays 0, which is LOCATION_MODE_OFF, so location is
             // reported as disabled.
