@@ -195,9 +195,9 @@ public class UiUtil {
         // Grouping and decimal symbols follow the default locale. The integer part has no forced
         // digit, so "1234567.5" gives "1,234,567.50" and "0.5" gives ".50". Non-numeric input
         // throws NumberFormatException.
-        double m = Double.parseDouble(currency.toString());
+        double m = Double.parseDouble(currency);
         DecimalFormat formatter = new DecimalFormat("###,###,###.00");
-        return formatter.format(m).toString();
+        return formatter.format(m);
     }
     /**
      *
