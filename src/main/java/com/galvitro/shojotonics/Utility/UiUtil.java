@@ -73,8 +73,7 @@ public class UiUtil {
     public static String getShopName(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         // Gives "" rather than null when nothing was saved, so callers should check for emptiness.
-        String shop_name = preferences.getString(SHOP_NAME, "");
-        return shop_name;
+        return preferences.getString(SHOP_NAME, "");
     }
 
 
@@ -97,8 +96,7 @@ public class UiUtil {
      */
     public static String getCustomerToken(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-        String customer_token = preferences.getString(CUSTOMER_TOKEN, "");
-        return customer_token;
+        return preferences.getString(CUSTOMER_TOKEN, "");
     }
 
 
@@ -135,8 +133,7 @@ public class UiUtil {
      */
     public static String getCurrencySymbol(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-        String currency_symbol = preferences.getString(CURRENCY_SYMBOL, "");
-        return currency_symbol;
+        return preferences.getString(CURRENCY_SYMBOL, "");
     }
 
     public static boolean isOnline(Context context) {
