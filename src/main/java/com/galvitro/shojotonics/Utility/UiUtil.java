@@ -482,15 +482,15 @@ public class UiUtil {
      */
     public static String sendPreviousDate(String etDate) {
 
-        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String dates = null;
         try {
-            Date date = dateFormat1.parse(etDate);
+            Date date = dateFormat.parse(etDate);
             // Parsing gives local midnight, and one millisecond earlier falls on the previous day.
             // Formatting that instant therefore yields the previous date. Gives "" when parsing
             // fails.
-            dates = dateFormat1.format(new Date(date.getTime()-1));
+            dates = dateFormat.format(new Date(date.getTime()-1));
         } catch (ParseException e) {
             e.printStackTrace();
             dates = "";
