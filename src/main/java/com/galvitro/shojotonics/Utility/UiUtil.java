@@ -312,19 +312,19 @@ public class UiUtil {
             e.printStackTrace();
         }
 
-        Calendar cCalendar = Calendar.getInstance();
-        cCalendar.setTime(sDate);
-        cCalendar.add(Calendar.YEAR, 10);
-        Date newCDate = cCalendar.getTime();
+        Calendar sCalendar = Calendar.getInstance();
+        sCalendar.setTime(sDate);
+        sCalendar.add(Calendar.YEAR, 10);
+        Date newSDate = sCalendar.getTime();
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.setTime(cDate);
         futureYear.add(Calendar.YEAR, 10);
-        Date sNewDate = futureYear.getTime();
+        Date newCDate = futureYear.getTime();
 
 
 
-        long diff = sNewDate.getTime() - newCDate.getTime();
+        long diff = newCDate.getTime() - newSDate.getTime();
 
         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
         int secs = Integer.parseInt(String.valueOf(seconds %60));
@@ -366,19 +366,19 @@ public class UiUtil {
             e.printStackTrace();
         }
 
-        Calendar cCalendar = Calendar.getInstance();
-        cCalendar.setTime(sDate);
-        cCalendar.add(Calendar.YEAR, 10);
-        Date newCDate = cCalendar.getTime();
+        Calendar sCalendar = Calendar.getInstance();
+        sCalendar.setTime(sDate);
+        sCalendar.add(Calendar.YEAR, 10);
+        Date newSDate = sCalendar.getTime();
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.setTime(cDate);
         futureYear.add(Calendar.YEAR, 10);
-        Date sNewDate = futureYear.getTime();
+        Date newCDate = futureYear.getTime();
 
 
 
-        long diff = sNewDate.getTime() - newCDate.getTime();
+        long diff = newCDate.getTime() - newSDate.getTime();
 
         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
         int secs = Integer.parseInt(String.valueOf(seconds %60));
