@@ -456,11 +456,11 @@ public class StoreFrontQuery {
                                 ))))));
     }
 
-    public static QueryRootQuery getSubCategoryNameViewAll2(String firstTaskName, String secondTagName) {
+    public static QueryRootQuery getSubCategoryNameViewAll2(String firstTagName, String secondTagName) {
 
         return Storefront.query(query -> query.shop(shopquery -> shopquery.collections(args -> args
                 .first(1)
-                .query("tag:" + firstTaskName + " OR tag:" + secondTagName), collection -> collection
+                .query("tag:" + firstTagName + " OR tag:" + secondTagName), collection -> collection
                 .edges(col_item -> col_item.node(node_item -> node_item
                         .products(args2 -> args2.first(10), products -> products
                                 .edges(prod_item -> prod_item.cursor().node(prod_node -> prod_node
