@@ -1327,7 +1327,7 @@ public class StoreFrontQuery {
         return Storefront.query(query -> query.articles(arg -> arg.first(10), node -> node
                 .edges(edges -> edges.cursor().node(nodes -> nodes.title().content()
                         .author(author -> author.name().bio())
-                        .image(image -> image.originalSrc().transformedSrc(imagesa -> imagesa.maxWidth(512).maxHeight(512)))
+                        .image(image -> image.originalSrc().transformedSrc(img -> img.maxWidth(512).maxHeight(512)))
                         .comments(args2 -> args2.first(10), comments -> comments.edges(comment_edge -> comment_edge.cursor()
                                 .node(comment -> comment
                                         .content()
@@ -1346,7 +1346,7 @@ public class StoreFrontQuery {
                         articleedges -> articleedges.node(article -> article.title().content().author(authorwhole -> authorwhole.name().bio())
                                 .image(image -> image.originalSrc().transformedSrc((imageargs -> imageargs.maxWidth(512).maxHeight(512))))
                                 .comments(comments -> comments.first(10), comment_edge -> comment_edge.edges(
-                                        edges_comment -> edges_comment.cursor().node(comments_ttt -> comments_ttt.content().contentHtml().author(authors -> authors.name().email())))
+                                        edges_comment -> edges_comment.cursor().node(comment -> comment.content().contentHtml().author(authors -> authors.name().email())))
                                         .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())
                         ))))))));
     }
@@ -1356,14 +1356,14 @@ public class StoreFrontQuery {
         // This has the same 10 × 10 × 10 nesting as getMyBlogNew123 but reads only comment
         // content.
         return Storefront.query(query -> query.blogs(blogs -> blogs.first(10),
-                btttt -> btttt.edges(
-                        ethem -> ethem.node(
+                blog_list -> blog_list.edges(
+                        blog_edge -> blog_edge.node(
                                 contents -> contents.articles(arti -> arti.first(10),
                                         artical -> artical.edges(
                                                 edges -> edges.node(
                                                         comments -> comments.comments(commentargs -> commentargs.first(10),
-                                                                eitemcoimmets -> eitemcoimmets.edges(
-                                                                        ua -> ua.node(
+                                                                comment_list -> comment_list.edges(
+                                                                        comment_edge -> comment_edge.node(
                                                                                 finalcomment -> finalcomment
                                                                                         .content()
                                                                                         .contentHtml()))))
@@ -1376,9 +1376,9 @@ public class StoreFrontQuery {
         return Storefront.query(query -> query.node(id, article -> article.onArticle(final_article_id -> final_article_id.title().contentHtml()
                 .author(author -> author.name())
                 .image(image -> image.originalSrc().transformedSrc(main_image -> main_image.maxWidth(720).maxHeight(468)))
-                .comments(args -> args.first(10), threecomments -> threecomments.edges(edges -> edges.cursor()
-                        .node(comments -> comments.content().contentHtml().author(eligiblities -> eligiblities.name().email())))
-                        .pageInfo(fianl -> fianl.hasPreviousPage().hasNextPage())))));
+                .comments(args -> args.first(10), comment_list -> comment_list.edges(edges -> edges.cursor()
+                        .node(comments -> comments.content().contentHtml().author(author -> author.name().email())))
+                        .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())))));
     }
 
     public static QueryRootQuery getMyBlogDetailsUsingTesting(ID id) {
