@@ -456,11 +456,11 @@ public class StoreFrontQuery {
                                 ))))));
     }
 
-    public static QueryRootQuery getSubCategoryNameViewAll2(String firstTaskName, String secondTagName) {
+    public static QueryRootQuery getSubCategoryNameViewAll2(String firstTagName, String secondTagName) {
 
         return Storefront.query(query -> query.shop(shopquery -> shopquery.collections(args -> args
                 .first(1)
-                .query("tag:" + firstTaskName + " OR tag:" + secondTagName), collection -> collection
+                .query("tag:" + firstTagName + " OR tag:" + secondTagName), collection -> collection
                 .edges(col_item -> col_item.node(node_item -> node_item
                         .products(args2 -> args2.first(10), products -> products
                                 .edges(prod_item -> prod_item.cursor().node(prod_node -> prod_node
@@ -1261,18 +1261,18 @@ public class StoreFrontQuery {
                                                                 .targetType()
                                                                 .targetSelection()
                                                                 .value(val_d -> val_d.onMoneyV2(inner_money -> inner_money.amount().currencyCode())
-                                                                        .onPricingPercentageValue(incre_per -> incre_per.percentage()))
+                                                                        .onPricingPercentageValue(perc -> perc.percentage()))
                                                                 .onScriptDiscountApplication(value_script -> value_script.description()
                                                                         .title()
                                                                         .targetType()
                                                                         .targetSelection()
                                                                         .allocationMethod()
-                                                                        .value(fian -> fian.onPricingPercentageValue(aligla -> aligla.percentage())))
-                                                                .onManualDiscountApplication(value_manual -> value_manual.value(lined_va -> lined_va.onPricingPercentageValue(linear -> linear.percentage())
+                                                                        .value(value -> value.onPricingPercentageValue(perc -> perc.percentage())))
+                                                                .onManualDiscountApplication(value_manual -> value_manual.value(value -> value.onPricingPercentageValue(perc -> perc.percentage())
                                                                         .onMoneyV2(method_money -> method_money.currencyCode().amount()))
                                                                         .title().targetType().description().allocationMethod().targetSelection())
-                                                                .onAutomaticDiscountApplication(alo_dis_auto -> alo_dis_auto.targetType().allocationMethod().targetSelection().title().value(or_val -> or_val.onMoneyV2(half_app -> half_app.amount().currencyCode())
-                                                                        .onPricingPercentageValue(close_main -> close_main.percentage())))))))))
+                                                                .onAutomaticDiscountApplication(value_auto -> value_auto.targetType().allocationMethod().targetSelection().title().value(or_val -> or_val.onMoneyV2(money -> money.amount().currencyCode())
+                                                                        .onPricingPercentageValue(perc -> perc.percentage())))))))))
                                         .trackingInfo(args3 -> args3.first(21), fulfill_line -> fulfill_line.url().number())).processedAt()
                                 .shippingAddress(add -> add
                                         .firstName()
@@ -1327,7 +1327,7 @@ public class StoreFrontQuery {
         return Storefront.query(query -> query.articles(arg -> arg.first(10), node -> node
                 .edges(edges -> edges.cursor().node(nodes -> nodes.title().content()
                         .author(author -> author.name().bio())
-                        .image(image -> image.originalSrc().transformedSrc(imagesa -> imagesa.maxWidth(512).maxHeight(512)))
+                        .image(image -> image.originalSrc().transformedSrc(img -> img.maxWidth(512).maxHeight(512)))
                         .comments(args2 -> args2.first(10), comments -> comments.edges(comment_edge -> comment_edge.cursor()
                                 .node(comment -> comment
                                         .content()
@@ -1346,7 +1346,7 @@ public class StoreFrontQuery {
                         articleedges -> articleedges.node(article -> article.title().content().author(authorwhole -> authorwhole.name().bio())
                                 .image(image -> image.originalSrc().transformedSrc((imageargs -> imageargs.maxWidth(512).maxHeight(512))))
                                 .comments(comments -> comments.first(10), comment_edge -> comment_edge.edges(
-                                        edges_comment -> edges_comment.cursor().node(comments_ttt -> comments_ttt.content().contentHtml().author(authors -> authors.name().email())))
+                                        edges_comment -> edges_comment.cursor().node(comment -> comment.content().contentHtml().author(authors -> authors.name().email())))
                                         .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())
                         ))))))));
     }
@@ -1356,14 +1356,14 @@ public class StoreFrontQuery {
         // This has the same 10 × 10 × 10 nesting as getMyBlogNew123 but reads only comment
         // content.
         return Storefront.query(query -> query.blogs(blogs -> blogs.first(10),
-                btttt -> btttt.edges(
-                        ethem -> ethem.node(
+                blog_list -> blog_list.edges(
+                        blog_edge -> blog_edge.node(
                                 contents -> contents.articles(arti -> arti.first(10),
                                         artical -> artical.edges(
                                                 edges -> edges.node(
                                                         comments -> comments.comments(commentargs -> commentargs.first(10),
-                                                                eitemcoimmets -> eitemcoimmets.edges(
-                                                                        ua -> ua.node(
+                                                                comment_list -> comment_list.edges(
+                                                                        comment_edge -> comment_edge.node(
                                                                                 finalcomment -> finalcomment
                                                                                         .content()
                                                                                         .contentHtml()))))
@@ -1376,9 +1376,9 @@ public class StoreFrontQuery {
         return Storefront.query(query -> query.node(id, article -> article.onArticle(final_article_id -> final_article_id.title().contentHtml()
                 .author(author -> author.name())
                 .image(image -> image.originalSrc().transformedSrc(main_image -> main_image.maxWidth(720).maxHeight(468)))
-                .comments(args -> args.first(10), threecomments -> threecomments.edges(edges -> edges.cursor()
-                        .node(comments -> comments.content().contentHtml().author(eligiblities -> eligiblities.name().email())))
-                        .pageInfo(fianl -> fianl.hasPreviousPage().hasNextPage())))));
+                .comments(args -> args.first(10), comment_list -> comment_list.edges(edges -> edges.cursor()
+                        .node(comments -> comments.content().contentHtml().author(author -> author.name().email())))
+                        .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())))));
     }
 
     public static QueryRootQuery getMyBlogDetailsUsingTesting(ID id) {

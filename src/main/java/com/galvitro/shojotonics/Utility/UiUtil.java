@@ -73,8 +73,7 @@ public class UiUtil {
     public static String getShopName(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
         // Gives "" rather than null when nothing was saved, so callers should check for emptiness.
-        String shop_name = preferences.getString(SHOP_NAME, "");
-        return shop_name;
+        return preferences.getString(SHOP_NAME, "");
     }
 
 
@@ -97,8 +96,7 @@ public class UiUtil {
      */
     public static String getCustomerToken(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-        String customer_token = preferences.getString(CUSTOMER_TOKEN, "");
-        return customer_token;
+        return preferences.getString(CUSTOMER_TOKEN, "");
     }
 
 
@@ -135,8 +133,7 @@ public class UiUtil {
      */
     public static String getCurrencySymbol(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-        String currency_symbol = preferences.getString(CURRENCY_SYMBOL, "");
-        return currency_symbol;
+        return preferences.getString(CURRENCY_SYMBOL, "");
     }
 
     public static boolean isOnline(Context context) {
@@ -195,9 +192,9 @@ public class UiUtil {
         // Grouping and decimal symbols follow the default locale. The integer part has no forced
         // digit, so "1234567.5" gives "1,234,567.50" and "0.5" gives ".50". Non-numeric input
         // throws NumberFormatException.
-        double m = Double.parseDouble(currency.toString());
+        double m = Double.parseDouble(currency);
         DecimalFormat formatter = new DecimalFormat("###,###,###.00");
-        return formatter.format(m).toString();
+        return formatter.format(m);
     }
     /**
      *
@@ -238,7 +235,7 @@ public class UiUtil {
     {
         // On API 19 and above the single location-mode setting is read instead of the provider
         // list.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             // If the setting is missing, mode stays 0, which is LOCATION_MODE_OFF, so location is
             // reported as disabled.
@@ -315,19 +312,19 @@ public class UiUtil {
             e.printStackTrace();
         }
 
-        Calendar cCalendar = Calendar.getInstance();
-        cCalendar.setTime(sDate);
-        cCalendar.add(Calendar.YEAR, 10);
-        Date newCDate = cCalendar.getTime();
+        Calendar sCalendar = Calendar.getInstance();
+        sCalendar.setTime(sDate);
+        sCalendar.add(Calendar.YEAR, 10);
+        Date newSDate = sCalendar.getTime();
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.setTime(cDate);
         futureYear.add(Calendar.YEAR, 10);
-        Date sNewDate = futureYear.getTime();
+        Date newCDate = futureYear.getTime();
 
 
 
-        long diff = sNewDate.getTime() - newCDate.getTime();
+        long diff = newCDate.getTime() - newSDate.getTime();
 
         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
         int secs = Integer.parseInt(String.valueOf(seconds %60));
@@ -369,19 +366,19 @@ public class UiUtil {
             e.printStackTrace();
         }
 
-        Calendar cCalendar = Calendar.getInstance();
-        cCalendar.setTime(sDate);
-        cCalendar.add(Calendar.YEAR, 10);
-        Date newCDate = cCalendar.getTime();
+        Calendar sCalendar = Calendar.getInstance();
+        sCalendar.setTime(sDate);
+        sCalendar.add(Calendar.YEAR, 10);
+        Date newSDate = sCalendar.getTime();
 
         Calendar futureYear = Calendar.getInstance();
         futureYear.setTime(cDate);
         futureYear.add(Calendar.YEAR, 10);
-        Date sNewDate = futureYear.getTime();
+        Date newCDate = futureYear.getTime();
 
 
 
-        long diff = sNewDate.getTime() - newCDate.getTime();
+        long diff = newCDate.getTime() - newSDate.getTime();
 
         long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
         int secs = Integer.parseInt(String.valueOf(seconds %60));
@@ -485,15 +482,15 @@ public class UiUtil {
      */
     public static String sendPreviousDate(String etDate) {
 
-        DateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String dates = null;
         try {
-            Date date = dateFormat1.parse(etDate);
+            Date date = dateFormat.parse(etDate);
             // Parsing gives local midnight, and one millisecond earlier falls on the previous day.
             // Formatting that instant therefore yields the previous date. Gives "" when parsing
             // fails.
-            dates = dateFormat1.format(new Date(date.getTime()-1));
+            dates = dateFormat.format(new Date(date.getTime()-1));
         } catch (ParseException e) {
             e.printStackTrace();
             dates = "";
