@@ -449,7 +449,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             super.onStart();
             // With a null URL, nothing is loaded and only the dismiss action is wired.
             if (payUrl != null ) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Cookies, cache, history and SSL choices are wiped before loading, so this
                     // checkout page starts without state from an earlier WebView session.
                     CookieManager.getInstance().removeAllCookies(null);
