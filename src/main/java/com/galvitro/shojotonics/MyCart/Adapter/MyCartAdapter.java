@@ -30,13 +30,13 @@ import java.util.ArrayList;
 public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerViewHolder> {
     private Context context;
     private RecyclerViewHolder recyclerViewHolder;
-    private ArrayList<MyCartModel> myBlogModels_all;
+    private ArrayList<MyCartModel> myCartModels_all;
     private MyCartModel myCartModel;
     private onTemClickedInterface cardClicked;
 
-    public MyCartAdapter(Context context, ArrayList<MyCartModel> myBlogModels_all) {
+    public MyCartAdapter(Context context, ArrayList<MyCartModel> myCartModels_all) {
         this.context = context;
-        this.myBlogModels_all = myBlogModels_all;
+        this.myCartModels_all = myCartModels_all;
     }
 
     /**
@@ -59,7 +59,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        myCartModel = myBlogModels_all.get(position);
+        myCartModel = myCartModels_all.get(position);
 
         String currency = UiUtil.getCurrencySymbol(context);
         holder.priceTv.setText(currency + myCartModel.getPrice());
@@ -107,7 +107,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
     @Override
     public int getItemCount() {
         // A null list counts as empty, so no rows are bound.
-        return myBlogModels_all == null ? 0 : myBlogModels_all.size();
+        return myCartModels_all == null ? 0 : myCartModels_all.size();
     }
 
     /**
@@ -174,7 +174,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
             if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (view.getId()) {
                 case R.id.cartMainLay_ids:
-                    cardClicked.seeProductDetails(myBlogModels_all.get(getAdapterPosition()).getCartItemID());
+                    cardClicked.seeProductDetails(myCartModels_all.get(getAdapterPosition()).getCartItemID());
                     break;
 
                 case R.id.popLayout_ids:
@@ -182,7 +182,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
                     break;
 
                 case R.id.deleteIcon_ids:
-                    cardClicked.deleteProduct(myBlogModels_all.get(getAdapterPosition()).getVariantID());
+                    cardClicked.deleteProduct(myCartModels_all.get(getAdapterPosition()).getVariantID());
                     break;
             }
         }
