@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 /**
  * Binds cart rows and forwards row, quantity and delete taps to the listener set through
- * onBlogClicked.
+ * onItemClicked.
  */
 public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerViewHolder> {
     private Context context;
@@ -43,7 +43,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
      * This must be called before any row is tapped, because the holder calls cardClicked without a
      * null check.
      */
-    public void onBlogClicked(onTemClickedInterface cardClicked) {
+    public void onItemClicked(onTemClickedInterface cardClicked) {
         this.cardClicked = cardClicked;
     }
 

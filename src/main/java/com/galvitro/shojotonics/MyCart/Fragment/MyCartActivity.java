@@ -161,7 +161,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         // The listener is registered again on each rebuild because a new adapter instance is
         // created each time.
-        myCartAdapter.onBlogClicked(new MyCartAdapter.onTemClickedInterface() {
+        myCartAdapter.onItemClicked(new MyCartAdapter.onTemClickedInterface() {
             @Override
             public void seeProductDetails(String variant_id) {
                 ID variantID = new ID(variant_id);
