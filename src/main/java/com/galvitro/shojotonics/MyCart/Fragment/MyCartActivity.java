@@ -147,8 +147,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             myCartModels_all.add(myCartModel);
             // Each line adds price times quantity, so "12.50" with "2" adds 25.0. The sum is a
             // float, so decimal prices can pick up rounding error.
-            float priceC = Float.parseFloat(priceString) * Float.parseFloat(qtyString);
-            totalPrice += priceC;
+            totalPrice += Float.parseFloat(priceString) * Float.parseFloat(qtyString);
         }
         int cartSize = myCartModels_all.size();
         // A float prints with at least one decimal, so two items totalling 25 show as "2 Items:
