@@ -211,8 +211,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.continueShoppingBtn_ids:
-                Intent intent1 = new Intent(MyCartActivity.this, HomeActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(MyCartActivity.this, HomeActivity.class);
+                startActivity(intent);
                 // Finishing keeps the cart screen off the back stack once the user returns home.
                 finish();
                 break;
