@@ -34,12 +34,12 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
     private RecyclerViewHolder recyclerViewHolder;
     private HomeProductModel homeProductModel;
     private newsItemClickedAction newsItemClicked;
-    private ArrayList<HomeProductModel> newsHomeModels_all;
+    private ArrayList<HomeProductModel> homeProductModels_all;
 
-    public RelatedItemsAdapter(Activity mActivity, ArrayList<HomeProductModel> newsHomeModels_all)
+    public RelatedItemsAdapter(Activity mActivity, ArrayList<HomeProductModel> homeProductModels_all)
     {
         this.mActivity = mActivity;
-        this.newsHomeModels_all = newsHomeModels_all;
+        this.homeProductModels_all = homeProductModels_all;
     }
 
     /**
@@ -64,7 +64,7 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position)
     {
-        homeProductModel = newsHomeModels_all.get(position);
+        homeProductModel = homeProductModels_all.get(position);
         // The price text is the symbol from UiUtil followed directly by the model's price, with no
         // space.
         String mSymbol = UiUtil.getCurrencySymbol(mActivity);
@@ -110,7 +110,7 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
     @Override
     public int getItemCount()
     {
-        return newsHomeModels_all == null ? 0 : newsHomeModels_all.size();
+        return homeProductModels_all == null ? 0 : homeProductModels_all.size();
     }
 
     @Override
