@@ -27,10 +27,10 @@ public class EditMailingAddressAdapter extends RecyclerView.Adapter<EditMailingA
     private ArrayList<ShippingAddressModel> shippingAddressModels_all;
     private myClickInterface chargeRate;
 
-    public EditMailingAddressAdapter(Context zContext, ArrayList<ShippingAddressModel> shippingAddressModel)
+    public EditMailingAddressAdapter(Context zContext, ArrayList<ShippingAddressModel> shippingAddressModels_all)
     {
         this.zContext = zContext;
-        this.shippingAddressModels_all = shippingAddressModel;
+        this.shippingAddressModels_all = shippingAddressModels_all;
     }
 
     /**
