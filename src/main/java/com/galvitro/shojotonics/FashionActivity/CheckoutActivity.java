@@ -1385,7 +1385,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     mailingAddressRecycler.setAdapter(editMailingAddressAdapter);
                     editMailingAddressAdapter.notifyDataSetChanged();
 
-                    editMailingAddressAdapter.itemClickedCharge(new EditMailingAddressAdapter.myClickInterface() {
+                    editMailingAddressAdapter.itemClickedAddress(new EditMailingAddressAdapter.myClickInterface() {
                         @Override
                         public void getShippingAddress(int position) {
 

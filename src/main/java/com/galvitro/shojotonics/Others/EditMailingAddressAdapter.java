@@ -25,7 +25,7 @@ public class EditMailingAddressAdapter extends RecyclerView.Adapter<EditMailingA
     private ShippingAddressModel shippingAddressModel;
     private Context zContext;
     private ArrayList<ShippingAddressModel> shippingAddressModels_all;
-    private myClickInterface chargeRate;
+    private myClickInterface addressClicked;
 
     public EditMailingAddressAdapter(Context zContext, ArrayList<ShippingAddressModel> shippingAddressModels_all)
     {
@@ -37,9 +37,9 @@ public class EditMailingAddressAdapter extends RecyclerView.Adapter<EditMailingA
      * Must be set before any radio button can be clicked, because the click handler calls it
      * directly.
      */
-    public void itemClickedCharge(myClickInterface chargeRate)
+    public void itemClickedAddress(myClickInterface addressClicked)
     {
-        this.chargeRate = chargeRate;
+        this.addressClicked = addressClicked;
     }
 
     @NonNull
@@ -106,7 +106,7 @@ public class EditMailingAddressAdapter extends RecyclerView.Adapter<EditMailingA
                 @Override
                 public void onClick(View v)
                 {
-                    chargeRate.getShippingAddress(getAdapterPosition());
+                    addressClicked.getShippingAddress(getAdapterPosition());
                 }
             });
         }
