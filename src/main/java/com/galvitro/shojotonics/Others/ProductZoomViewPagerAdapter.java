@@ -40,10 +40,10 @@ public class ProductZoomViewPagerAdapter extends PagerAdapter
     public Object instantiateItem(@NonNull ViewGroup container, int position)
     {
         layoutInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View mTsView = layoutInflater.inflate(R.layout.product_zoom_view_pager_design, container, false);
+        View pageView = layoutInflater.inflate(R.layout.product_zoom_view_pager_design, container, false);
 
-        ZoomableImageView zoomImageView = mTsView.findViewById(R.id.viewIMg_ids1);
-        DottedArcProgress progressBar = mTsView.findViewById(R.id.mProgressBar_ids);
+        ZoomableImageView zoomImageView = pageView.findViewById(R.id.viewIMg_ids1);
+        DottedArcProgress progressBar = pageView.findViewById(R.id.mProgressBar_ids);
         String pictureUrl = productPicture_all.get(position);
         // Limits zoom to a factor of 3.
         zoomImageView.setMaxZoom(3f);
@@ -79,8 +79,8 @@ public class ProductZoomViewPagerAdapter extends PagerAdapter
         }
         // The page must be added to the container here. The same view is returned as the page key,
         // which isViewFromObject compares by identity and destroyItem removes.
-        container.addView(mTsView);
-        return mTsView;
+        container.addView(pageView);
+        return pageView;
     }
 
     @Override
