@@ -199,7 +199,7 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
                             } else {
                                 moreLoadingBtn5.setVisibility(View.GONE);
                             }
-                            addAdapterLatestArrival();
+                            addRelatedItemsAdapter();
                         }
                     });
 
@@ -340,7 +340,7 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
      * Hides the progress view and wraps relatedItem_all in a new adapter. Because the adapter
      * holds that same list, later appends only need a notify.
      */
-    final void addAdapterLatestArrival() {
+    final void addRelatedItemsAdapter() {
         mProgress.setVisibility(View.GONE);
         recommendRecycler.setVisibility(View.VISIBLE);
         relatedItemsAdapter = new RelatedItemsAdapter(this, relatedItem_all);
