@@ -160,8 +160,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         currencySymbol = UiUtil.getCurrencySymbol(this);
 
         Random rand = new Random();
-        int aa = rand.nextInt(100000000) + 1;
-        orderID = orderID + aa;
+        int randomNumber = rand.nextInt(100000000) + 1;
+        orderID = orderID + randomNumber;
 
         accessToken = UiUtil.getCustomerToken(this);
         // orderID ends as a random UUID string, regenerated on each onStart.
