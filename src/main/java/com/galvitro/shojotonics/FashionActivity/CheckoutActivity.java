@@ -895,9 +895,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
                     // provinceArr_all is filled in the same loop as the country list, so a spinner
                     // position maps to that country's regions.
-                    ArrayAdapter<String> dataAdapterColor = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
-                    dataAdapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    provinceSpinner.setAdapter(dataAdapterColor);
+                    ArrayAdapter<String> provinceAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
+                    provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    provinceSpinner.setAdapter(provinceAdapter);
 
                 }
 
@@ -1047,9 +1047,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                         provinceArr_all.add(provinceArrS);
                     }
 
-                    ArrayAdapter<String> dataAdapterColor = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, countryArr);
-                    dataAdapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    countrySpinner.setAdapter(dataAdapterColor);
+                    ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, countryArr);
+                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    countrySpinner.setAdapter(countryAdapter);
 
 
                 } else {
