@@ -110,7 +110,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
     ShippingChargeAdapter shippingChargeAdapter;
     List<Storefront.ShippingRate> shippingRates_Handle_all;
-    String firstHandler = "";
+    String shippingRateHandle = "";
 
     ProgressDialog loading;
 
@@ -195,10 +195,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.placeOrderBtn_ids:
 
-                // firstHandler starts as "" (again on each new checkout) and is replaced only by
+                // shippingRateHandle starts as "" (again on each new checkout) and is replaced only by
                 // the shipping-rate click callback. The web checkout therefore opens only after a
                 // rate has been picked for this checkout, and checkoutWebUrl is set by then.
-                if (firstHandler.length() > 1 && firstHandler != null) {
+                if (shippingRateHandle.length() > 1 && shippingRateHandle != null) {
 
                     openWebViewUrlDialog openWebViewUrlDialog = new openWebViewUrlDialog(this, checkoutWebUrl);
                     openWebViewUrlDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -533,7 +533,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 // Shipping and discount go back to zero on every new checkout,
                                 // even if a rate was chosen for the previous one, and a rate
                                 // must be picked again for it.
-                                firstHandler = "";
+                                shippingRateHandle = "";
                                 shippingChargeTv.setText(currencySymbol + 0.0);
                                 discountValueTv.setText(currencySymbol + 0.0);
 
@@ -603,7 +603,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                     // button, and updateShippingAdd applies it to the checkout.
                                     shippingChargeAdapter.itemClickedCharge(new ShippingChargeAdapter.myClickInterface() {
                                         @Override
-                                        public void getShippingCharge(String firstHandler, BigDecimal pricesA) {
+                                        public void getShippingCharge(String shippingRateHandle, BigDecimal pricesA) {
 
                                             BigDecimal shippingCharge = pricesA;
 
@@ -612,9 +612,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                             // arrives.
                                             shippingChargeTv.setText(currencySymbol + shippingCharge);
 
-                                            CheckoutActivity.this.firstHandler = firstHandler;
+                                            CheckoutActivity.this.shippingRateHandle = shippingRateHandle;
 
-                                            updateShippingAdd(firstHandler);
+                                            updateShippingAdd(shippingRateHandle);
 
                                         }
                                     });
