@@ -603,9 +603,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                     // button, and updateShippingAdd applies it to the checkout.
                                     shippingChargeAdapter.itemClickedCharge(new ShippingChargeAdapter.myClickInterface() {
                                         @Override
-                                        public void getShippingCharge(String shippingRateHandle, BigDecimal pricesA) {
-
-                                            BigDecimal shippingCharge = pricesA;
+                                        public void getShippingCharge(String shippingRateHandle, BigDecimal shippingCharge) {
 
                                             // The rate's own price is shown at once; total and
                                             // subtotal follow when updateShippingAdd's response
