@@ -726,10 +726,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     // Gson serializes the whole result object; the JSON round trip serves only
                     // logging.
                     Gson gson = new Gson();
-                    String NewStateText = gson.toJson(result);
+                    String resultJson = gson.toJson(result);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                        JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                         Log.e("PaymentResponse", String.valueOf(jsonObject));
 
                     } catch (JSONException e) {
@@ -776,10 +776,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
 
                 Gson gson = new Gson();
-                String NewStateText = gson.toJson(result);
+                String resultJson = gson.toJson(result);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                    JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                     Log.e("FreePaymentResponse", String.valueOf(jsonObject));
 
                 } catch (JSONException e) {
@@ -809,10 +809,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
 
             Gson gson = new Gson();
-            String NewStateText = gson.toJson(result);
+            String resultJson = gson.toJson(result);
 
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                 Log.e("CouponResponse", String.valueOf(jsonObject));
 
             } catch (JSONException e) {
