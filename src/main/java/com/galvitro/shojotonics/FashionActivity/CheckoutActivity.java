@@ -91,7 +91,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     Storefront.QueryRootQuery query;
     GraphCallResult.Success<Storefront.QueryRoot> graphResponseR;
 
-    Storefront.MutationQuery addCartQ;
+    Storefront.MutationQuery mutationQuery;
     GraphCallResult.Success<Storefront.Mutation> graphResponseM;
 
     Carteasy carteasy;
@@ -373,8 +373,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void updateEmailID() {
-        addCartQ = StoreFrontQuery.updateEmailIDQuery(checkoutID, "customer@shop.example");
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.updateEmailIDQuery(checkoutID, "customer@shop.example");
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
@@ -489,9 +489,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         // Reset before the request, so totalPrice stays 0.0 if creation fails.
         totalPrice = BigDecimal.valueOf(0.0);
 
-        addCartQ = StoreFrontQuery.createCheckoutMultipleItems(checkoutLineItemInputs_all, mailingAddressInput);
+        mutationQuery = StoreFrontQuery.createCheckoutMultipleItems(checkoutLineItemInputs_all, mailingAddressInput);
 
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
@@ -571,8 +571,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
      * createCheckoutIDQuery's success path.
      */
     final void getAllShippingRates() {
-        addCartQ = StoreFrontQuery.getShippingRates(checkoutID, customerToken);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.getShippingRates(checkoutID, customerToken);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             shippingRates_Handle_all = new ArrayList<>();
 
@@ -658,8 +658,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
         loading = ProgressDialog.show(CheckoutActivity.this, "Processing", "Please wait...", false, false);
 
-        addCartQ = StoreFrontQuery.updateShippingLine(checkoutID, shippingRateHandle);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.updateShippingLine(checkoutID, shippingRateHandle);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             // Only the field is replaced here. The adapter keeps the list it was built with, so
             // the shown rates do not change.
@@ -714,8 +714,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Storefront.MoneyInput amount = new Storefront.MoneyInput("10", Storefront.CurrencyCode.CAD);
         cardPaymentInputV2 = new Storefront.CreditCardPaymentInputV2(amount, orderID, mailingAddressInput, vaultToken);
 
-        addCartQ = StoreFrontQuery.getPaymentMethods(checkoutID, cardPaymentInputV2);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.getPaymentMethods(checkoutID, cardPaymentInputV2);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
 
@@ -805,8 +805,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
         // Called from the checkout-created callback, so checkoutID already refers to the new
         // checkout. isCoupon limits this to the first checkout of this activity instance.
-        addCartQ = StoreFrontQuery.applyPromoCode("", checkoutID);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.applyPromoCode("", checkoutID);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             Gson gson = new Gson();
             String resultJson = gson.toJson(result);
