@@ -91,7 +91,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     Storefront.QueryRootQuery query;
     GraphCallResult.Success<Storefront.QueryRoot> graphResponseR;
 
-    Storefront.MutationQuery addCartQ;
+    Storefront.MutationQuery mutationQuery;
     GraphCallResult.Success<Storefront.Mutation> graphResponseM;
 
     Carteasy carteasy;
@@ -110,7 +110,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
     ShippingChargeAdapter shippingChargeAdapter;
     List<Storefront.ShippingRate> shippingRates_Handle_all;
-    String firstHandler = "";
+    String shippingRateHandle = "";
 
     ProgressDialog loading;
 
@@ -160,8 +160,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         currencySymbol = UiUtil.getCurrencySymbol(this);
 
         Random rand = new Random();
-        int aa = rand.nextInt(100000000) + 1;
-        orderID = orderID + aa;
+        int randomNumber = rand.nextInt(100000000) + 1;
+        orderID = orderID + randomNumber;
 
         accessToken = UiUtil.getCustomerToken(this);
         // orderID ends as a random UUID string, regenerated on each onStart.
@@ -195,10 +195,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.placeOrderBtn_ids:
 
-                // firstHandler starts as "" (again on each new checkout) and is replaced only by
+                // shippingRateHandle starts as "" (again on each new checkout) and is replaced only by
                 // the shipping-rate click callback. The web checkout therefore opens only after a
                 // rate has been picked for this checkout, and checkoutWebUrl is set by then.
-                if (firstHandler.length() > 1 && firstHandler != null) {
+                if (shippingRateHandle.length() > 1 && shippingRateHandle != null) {
 
                     openWebViewUrlDialog openWebViewUrlDialog = new openWebViewUrlDialog(this, checkoutWebUrl);
                     openWebViewUrlDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -373,8 +373,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void updateEmailID() {
-        addCartQ = StoreFrontQuery.updateEmailIDQuery(checkoutID, "customer@shop.example");
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.updateEmailIDQuery(checkoutID, "customer@shop.example");
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
@@ -489,9 +489,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         // Reset before the request, so totalPrice stays 0.0 if creation fails.
         totalPrice = BigDecimal.valueOf(0.0);
 
-        addCartQ = StoreFrontQuery.createCheckoutMultipleItems(checkoutLineItemInputs_all, mailingAddressInput);
+        mutationQuery = StoreFrontQuery.createCheckoutMultipleItems(checkoutLineItemInputs_all, mailingAddressInput);
 
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
@@ -533,7 +533,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                 // Shipping and discount go back to zero on every new checkout,
                                 // even if a rate was chosen for the previous one, and a rate
                                 // must be picked again for it.
-                                firstHandler = "";
+                                shippingRateHandle = "";
                                 shippingChargeTv.setText(currencySymbol + 0.0);
                                 discountValueTv.setText(currencySymbol + 0.0);
 
@@ -571,8 +571,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
      * createCheckoutIDQuery's success path.
      */
     final void getAllShippingRates() {
-        addCartQ = StoreFrontQuery.getShippingRates(checkoutID, customerToken);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.getShippingRates(checkoutID, customerToken);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             shippingRates_Handle_all = new ArrayList<>();
 
@@ -603,18 +603,16 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                                     // button, and updateShippingAdd applies it to the checkout.
                                     shippingChargeAdapter.itemClickedCharge(new ShippingChargeAdapter.myClickInterface() {
                                         @Override
-                                        public void getShippingCharge(String firstHandler, BigDecimal pricesA) {
-
-                                            BigDecimal shippingCharge = pricesA;
+                                        public void getShippingCharge(String shippingRateHandle, BigDecimal shippingCharge) {
 
                                             // The rate's own price is shown at once; total and
                                             // subtotal follow when updateShippingAdd's response
                                             // arrives.
                                             shippingChargeTv.setText(currencySymbol + shippingCharge);
 
-                                            CheckoutActivity.this.firstHandler = firstHandler;
+                                            CheckoutActivity.this.shippingRateHandle = shippingRateHandle;
 
-                                            updateShippingAdd(firstHandler);
+                                            updateShippingAdd(shippingRateHandle);
 
                                         }
                                     });
@@ -660,8 +658,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
         loading = ProgressDialog.show(CheckoutActivity.this, "Processing", "Please wait...", false, false);
 
-        addCartQ = StoreFrontQuery.updateShippingLine(checkoutID, shippingRateHandle);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.updateShippingLine(checkoutID, shippingRateHandle);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             // Only the field is replaced here. The adapter keeps the list it was built with, so
             // the shown rates do not change.
@@ -716,8 +714,8 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
         Storefront.MoneyInput amount = new Storefront.MoneyInput("10", Storefront.CurrencyCode.CAD);
         cardPaymentInputV2 = new Storefront.CreditCardPaymentInputV2(amount, orderID, mailingAddressInput, vaultToken);
 
-        addCartQ = StoreFrontQuery.getPaymentMethods(checkoutID, cardPaymentInputV2);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.getPaymentMethods(checkoutID, cardPaymentInputV2);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
 
@@ -728,10 +726,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     // Gson serializes the whole result object; the JSON round trip serves only
                     // logging.
                     Gson gson = new Gson();
-                    String NewStateText = gson.toJson(result);
+                    String resultJson = gson.toJson(result);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                        JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                         Log.e("PaymentResponse", String.valueOf(jsonObject));
 
                     } catch (JSONException e) {
@@ -778,10 +776,10 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                 graphResponseM = (GraphCallResult.Success<Storefront.Mutation>) result;
 
                 Gson gson = new Gson();
-                String NewStateText = gson.toJson(result);
+                String resultJson = gson.toJson(result);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                    JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                     Log.e("FreePaymentResponse", String.valueOf(jsonObject));
 
                 } catch (JSONException e) {
@@ -807,14 +805,14 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
         // Called from the checkout-created callback, so checkoutID already refers to the new
         // checkout. isCoupon limits this to the first checkout of this activity instance.
-        addCartQ = StoreFrontQuery.applyPromoCode("", checkoutID);
-        MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue(result -> {
+        mutationQuery = StoreFrontQuery.applyPromoCode("", checkoutID);
+        MyApp.mGraphClientInstance().mutateGraph(mutationQuery).enqueue(result -> {
 
             Gson gson = new Gson();
-            String NewStateText = gson.toJson(result);
+            String resultJson = gson.toJson(result);
 
             try {
-                JSONObject jsonObject = new JSONObject(String.valueOf(NewStateText));
+                JSONObject jsonObject = new JSONObject(String.valueOf(resultJson));
                 Log.e("CouponResponse", String.valueOf(jsonObject));
 
             } catch (JSONException e) {
@@ -895,9 +893,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
 
                     // provinceArr_all is filled in the same loop as the country list, so a spinner
                     // position maps to that country's regions.
-                    ArrayAdapter<String> dataAdapterColor = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
-                    dataAdapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    provinceSpinner.setAdapter(dataAdapterColor);
+                    ArrayAdapter<String> provinceAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
+                    provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    provinceSpinner.setAdapter(provinceAdapter);
 
                 }
 
@@ -1047,9 +1045,9 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                         provinceArr_all.add(provinceArrS);
                     }
 
-                    ArrayAdapter<String> dataAdapterColor = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, countryArr);
-                    dataAdapterColor.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    countrySpinner.setAdapter(dataAdapterColor);
+                    ArrayAdapter<String> countryAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, countryArr);
+                    countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    countrySpinner.setAdapter(countryAdapter);
 
 
                 } else {
@@ -1385,7 +1383,7 @@ public class CheckoutActivity extends AppCompatActivity implements View.OnClickL
                     mailingAddressRecycler.setAdapter(editMailingAddressAdapter);
                     editMailingAddressAdapter.notifyDataSetChanged();
 
-                    editMailingAddressAdapter.itemClickedCharge(new EditMailingAddressAdapter.myClickInterface() {
+                    editMailingAddressAdapter.itemClickedAddress(new EditMailingAddressAdapter.myClickInterface() {
                         @Override
                         public void getShippingAddress(int position) {
 

@@ -147,8 +147,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             myCartModels_all.add(myCartModel);
             // Each line adds price times quantity, so "12.50" with "2" adds 25.0. The sum is a
             // float, so decimal prices can pick up rounding error.
-            float priceC = Float.parseFloat(priceString) * Float.parseFloat(qtyString);
-            totalPrice += priceC;
+            totalPrice += Float.parseFloat(priceString) * Float.parseFloat(qtyString);
         }
         int cartSize = myCartModels_all.size();
         // A float prints with at least one decimal, so two items totalling 25 show as "2 Items:
@@ -161,7 +160,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         // The listener is registered again on each rebuild because a new adapter instance is
         // created each time.
-        myCartAdapter.onBlogClicked(new MyCartAdapter.onTemClickedInterface() {
+        myCartAdapter.onItemClicked(new MyCartAdapter.onTemClickedInterface() {
             @Override
             public void seeProductDetails(String variant_id) {
                 ID variantID = new ID(variant_id);
@@ -212,8 +211,8 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
                 break;
 
             case R.id.continueShoppingBtn_ids:
-                Intent intent1 = new Intent(MyCartActivity.this, HomeActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(MyCartActivity.this, HomeActivity.class);
+                startActivity(intent);
                 // Finishing keeps the cart screen off the back stack once the user returns home.
                 finish();
                 break;
@@ -449,7 +448,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
             super.onStart();
             // With a null URL, nothing is loaded and only the dismiss action is wired.
             if (payUrl != null ) {
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Cookies, cache, history and SSL choices are wiped before loading, so this
                     // checkout page starts without state from an earlier WebView session.
                     CookieManager.getInstance().removeAllCookies(null);
