@@ -166,7 +166,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
         orderStatusRecycler.setAdapter(orderStatusAdapter);
         orderStatusAdapter.notifyDataSetChanged();
 
-        getProductDetailID();
+        getOrderDetails();
 
         orderSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -175,7 +175,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                 PicassoTools.clearCache(mContext);
 
                 /* Here reload the order and reset the price total */
-                getProductDetailID();
+                getOrderDetails();
                 // totalPriceP is only added to inside the response callback, so it must be zero
                 // before that callback runs. Otherwise the discount is worked out on a sum that
                 // includes the previous load.
@@ -211,7 +211,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private void getProductDetailID() {
+    private void getOrderDetails() {
 
         query = StoreFrontQuery.getOrderDetails(accessToken);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
