@@ -98,7 +98,7 @@ public class RecoverPasswordDialog extends Dialog implements View.OnClickListene
                     // Only the length is checked, and the text is not trimmed: "a@b" (3
                     // characters) is rejected, while "a@bc" is sent as is.
                     if(userEmail.length()>3){
-                        loginCustomer(userEmail);
+                        recoverPassword(userEmail);
                         hideKeyboard(v);
                     } else{
                         Toast.makeText(mContext,"Please fill email ID",Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class RecoverPasswordDialog extends Dialog implements View.OnClickListene
     }
 
     /*Recover password for the given email ID*/
-    private void loginCustomer(String emailText){
+    private void recoverPassword(String emailText){
         query=StoreFrontQuery.recoverPassword(emailText);
 
         /*Sending the recover request*/
