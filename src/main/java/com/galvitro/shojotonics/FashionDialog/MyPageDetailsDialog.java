@@ -70,7 +70,7 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
         }
         // The fetch runs on every onStart, so each time the dialog is shown the page is loaded
         // again.
-        getMyBlogDetails();
+        getMyPageDetails();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    public void getMyBlogDetails(){
+    public void getMyPageDetails(){
         query = StoreFrontQuery.getMyPagesUsingID(pageID);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphResponse -> {
             // The whole call result is serialized with Gson and logged under "PagesResponse". A
