@@ -121,7 +121,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
     private Storefront.QueryRootQuery query;
     private GraphCallResult.Success<Storefront.Mutation> graphResponseM;
     private Storefront.MutationQuery addCartQ;
-    private GraphCallResult.Failure graphResponse1;
+    private GraphCallResult.Failure graphResponseError;
     ProductPictureAdapter productPictureAdapter;
 
     String currencySymbol;
@@ -569,8 +569,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else showMsg(graphResponseR.getResponse().getFormattedErrorMessage());
 
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                showMsg(graphResponse1.getError().getMessage());
+                graphResponseError = (GraphCallResult.Failure) result;
+                showMsg(graphResponseError.getError().getMessage());
             }
             return null;
         });
@@ -846,8 +846,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else
                     mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
+                graphResponseError = (GraphCallResult.Failure) result;
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseError.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;
@@ -907,8 +907,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else
                     mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
+                graphResponseError = (GraphCallResult.Failure) result;
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseError.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;
