@@ -877,11 +877,11 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
             }
         }
 
-        ID variantQuantity = new ID(variantID);
+        ID variantNodeID = new ID(variantID);
         System.out.println(variantID);
         System.out.println(vQty);
-        System.out.println(variantQuantity);
-        addCartQ = StoreFrontQuery.createCheckoutSingleItem(variantQuantity, Integer.parseInt(vQty));
+        System.out.println(variantNodeID);
+        addCartQ = StoreFrontQuery.createCheckoutSingleItem(variantNodeID, Integer.parseInt(vQty));
 
         MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue((GraphCallResult<Storefront.Mutation> result) -> {
 
