@@ -216,12 +216,12 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
         query = StoreFrontQuery.getOrderDetails(accessToken);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
             Gson gson = new Gson();
-            String nameOfJsonString = gson.toJson(result);
+            String responseJson = gson.toJson(result);
 
-            JSONObject jsonObject1;
+            JSONObject jsonObject;
             try {
-                jsonObject1 = new JSONObject(nameOfJsonString);
-                Log.e("OrderDetailsRes", String.valueOf(jsonObject1));
+                jsonObject = new JSONObject(responseJson);
+                Log.e("OrderDetailsRes", String.valueOf(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
