@@ -267,11 +267,11 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             orderLineItemModel.setQty(orderLineItemEdges_all.get(i).getNode().getQuantity().toString());
                             if (orderLineItemEdges_all.get(i).getNode().getVariant() != null) {
                                 orderLineItemModel.setPrice(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString());
-                                double d1 = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString())
+                                double lineTotal = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString())
                                         * orderLineItemEdges_all.get(i).getNode().getQuantity();
                                 // This sums price times quantity of each line item: 2 units at 50
                                 // add 100.
-                                totalPriceP = totalPriceP + d1;
+                                totalPriceP = totalPriceP + lineTotal;
                             } else {
                                 orderLineItemModel.setPrice("0.0");
                             }
