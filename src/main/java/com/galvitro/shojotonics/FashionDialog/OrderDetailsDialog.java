@@ -308,8 +308,8 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                     String date = orderEdge.getNode().getProcessedAt()
                             .era().getDateTime().toLocalDate().toString();
 
-                    final String currentDayDateUsingCurrentDate1 = UiUtil.getCurrentDayDateUsingCurrentDate(date);
-                    Log.e("date", currentDayDateUsingCurrentDate1);
+                    final String orderDate = UiUtil.getCurrentDayDateUsingCurrentDate(date);
+                    Log.e("date", orderDate);
 
                     if (orderEdge.getNode().getSuccessfulFulfillments() != null &&
                             orderEdge.getNode().getSuccessfulFulfillments().size() > 0 &&
