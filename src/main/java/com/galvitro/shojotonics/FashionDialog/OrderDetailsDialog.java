@@ -342,13 +342,13 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                         Log.e("orderEdgeData12345", percentageValue.getPercentage().toString());
                         Log.e("orderEdgeData12345", String.valueOf(percentageValue));
 
-                        String data1 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue().toString();
-                        String data2 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetSelection().toString();
-                        String data3 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetType().toString();
+                        String discountValue = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue().toString();
+                        String targetSelection = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetSelection().toString();
+                        String targetType = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetType().toString();
 
-                        Log.e("data1", String.valueOf(data1));
-                        Log.e("data2", data2);
-                        Log.e("data3", data3);
+                        Log.e("data1", String.valueOf(discountValue));
+                        Log.e("data2", targetSelection);
+                        Log.e("data3", targetType);
                     }
 
 
