@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
@@ -81,7 +82,7 @@ public class MyBlogDetailsDialog extends Dialog implements View.OnClickListener 
         // Inter-word justification exists only from Android O, so older versions keep the default
         // alignment.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            blogDescriptionTv.setJustificationMode(1);
+            blogDescriptionTv.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
 
         // onStart runs each time the dialog is shown, so the article is fetched again on every

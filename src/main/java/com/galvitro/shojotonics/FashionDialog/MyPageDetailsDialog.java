@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
@@ -66,7 +67,7 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
 
         backMeDialog.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            pageDescriptionTv.setJustificationMode(1);
+            pageDescriptionTv.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         // The fetch runs on every onStart, so each time the dialog is shown the page is loaded
         // again.
