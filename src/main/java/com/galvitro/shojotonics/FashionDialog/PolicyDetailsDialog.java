@@ -80,7 +80,7 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
 
         // setJustificationMode exists only from API 26, so older devices keep the default
         // alignment.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             policyDescriptionTv.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
 
