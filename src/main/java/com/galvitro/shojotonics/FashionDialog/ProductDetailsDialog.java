@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -1002,7 +1003,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                     paymentWebView.getSettings().setSupportMultipleWindows(true);
                     paymentWebView.getSettings().setJavaScriptEnabled(true);
                     paymentWebView.setFocusable(true);
-                    paymentWebView.getSettings().setCacheMode(2);
+                    paymentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     paymentWebView.getSettings().setAllowFileAccess(true);
                     paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     paymentWebView.loadUrl(payUrl);
