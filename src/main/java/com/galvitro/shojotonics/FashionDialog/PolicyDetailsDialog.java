@@ -256,11 +256,11 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(response -> {
 
             Gson gson=new Gson();
-            String ss=gson.toJson(response);
+            String responseJson=gson.toJson(response);
 
             JSONObject jsonObject;
             try{
-                jsonObject=new JSONObject(ss);
+                jsonObject=new JSONObject(responseJson);
                 Log.e("PrimaryDomainRes", String.valueOf(jsonObject));
 
             } catch (JSONException e) {

@@ -131,11 +131,11 @@ public class RecoverPasswordDialog extends Dialog implements View.OnClickListene
         MyApp.mGraphClientInstance().mutateGraph(query).enqueue(response -> {
 
             Gson gson=new Gson();
-            String ss=gson.toJson(response);
+            String responseJson=gson.toJson(response);
 
             JSONObject jsonObject;
             try{
-                jsonObject=new JSONObject(ss);
+                jsonObject=new JSONObject(responseJson);
                 Log.e("RecoverPassRes", String.valueOf(jsonObject));
 
             } catch (JSONException e) {
