@@ -304,10 +304,10 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
 
                 /*List indent scaled by the screen density*/
 
-                float coreValue=displayMetrics.density;
+                float density=displayMetrics.density;
                 // The indent is 10 times the screen density in pixels; for example, a density of
                 // 2.0 gives 20 px.
-                policyDescriptionTv.setListIndentPx(coreValue*10);
+                policyDescriptionTv.setListIndentPx(density*10);
                 // Links inside the rendered HTML respond to taps only with this movement method
                 // set.
                 policyDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());
