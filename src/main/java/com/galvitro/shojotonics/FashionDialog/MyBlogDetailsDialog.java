@@ -114,11 +114,11 @@ public class MyBlogDetailsDialog extends Dialog implements View.OnClickListener 
             if(graphResponse instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success) graphResponse;
                 if(!graphResponseR.getResponse().getHasErrors()) {
-                    Storefront.QueryRoot query = graphResponseR.getResponse().getData();
+                    Storefront.QueryRoot queryRoot = graphResponseR.getResponse().getData();
 
                     // The node returned for blogID is cast to Article, so blogID must identify an
                     // article.
-                    Storefront.Article article = (Storefront.Article) query.getNode();
+                    Storefront.Article article = (Storefront.Article) queryRoot.getNode();
                     final String title=article.getTitle();
                     final String authorName=article.getAuthor().getName();
                     final String contentHtml=article.getContentHtml();

@@ -104,11 +104,11 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
             if(graphResponse instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success) graphResponse;
                 if(!graphResponseR.getResponse().getHasErrors()) {
-                    Storefront.QueryRoot query = graphResponseR.getResponse().getData();
+                    Storefront.QueryRoot queryRoot = graphResponseR.getResponse().getData();
 
                     // The node returned for pageID is cast to Page, so pageID must identify a
                     // page.
-                    final String description=((Storefront.Page) query.getNode()).getBody();
+                    final String description=((Storefront.Page) queryRoot.getNode()).getBody();
 
                     // The view updates are posted to the UI thread from the network callback.
                     mActivity.runOnUiThread(new Runnable() {
