@@ -172,7 +172,7 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
         // With cancelable set to false, the progress dialog cannot be dismissed by the user. It
         // stays until the callback below dismisses it.
         loading = ProgressDialog.show(mContext, "Processing", "Please wait...", false, false);
-        query=com.galvitro.shojotonics.Utility.StoreFrontQuery.addNewAddress(accessToken,firstName,lastName,
+        query=StoreFrontQuery.addNewAddress(accessToken,firstName,lastName,
                 address1,address2,city,country,province,zipCode);
         MyApp.mGraphClientInstance().mutateGraph(query).enqueue(graphResponse -> {
             if(graphResponse instanceof GraphCallResult.Success) {
