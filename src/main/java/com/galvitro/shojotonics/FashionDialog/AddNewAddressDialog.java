@@ -214,8 +214,7 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
      * list [A] and provinces [[X, Y]].
      */
     private void getCountryWithStates() {
-        String json = null;
-        json = UiUtil.readJSONFromAsset(mContext);
+        String json = UiUtil.readJSONFromAsset(mContext);
         try {
             JSONArray jsonArr=new JSONArray(json);
             // An empty array leaves the country spinner without an adapter and only shows a toast.
