@@ -93,9 +93,9 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
                 // The two lists are index-aligned: position N in the country spinner has its
                 // provinces at provinceArr_all.get(N). The province spinner is rebuilt on every
                 // country change.
-                ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                provinceSpinner.setAdapter(adapter2);
+                ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
+                provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                provinceSpinner.setAdapter(provinceAdapter);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
