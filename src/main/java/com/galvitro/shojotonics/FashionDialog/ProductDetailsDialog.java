@@ -459,13 +459,13 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
 
                                // The adapters wrap the value lists filled above. When the product
                                // has no options, these lists stay empty.
-                               ArrayAdapter myAdapters = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantOne_all);
-                               myAdapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                               variantSpinner1.setAdapter(myAdapters);
+                               ArrayAdapter variantOneAdapter = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantOne_all);
+                               variantOneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                               variantSpinner1.setAdapter(variantOneAdapter);
 
-                               ArrayAdapter myAdapters1 = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantTwo_all);
-                               myAdapters1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                               variantSpinner2.setAdapter(myAdapters1);
+                               ArrayAdapter variantTwoAdapter = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantTwo_all);
+                               variantTwoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                               variantSpinner2.setAdapter(variantTwoAdapter);
 
                                if (productDetail != null) {
 
