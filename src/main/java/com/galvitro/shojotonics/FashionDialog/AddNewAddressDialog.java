@@ -93,9 +93,9 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
                 // The two lists are index-aligned: position N in the country spinner has its
                 // provinces at provinceArr_all.get(N). The province spinner is rebuilt on every
                 // country change.
-                ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
-                adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                provinceSpinner.setAdapter(adapter2);
+                ArrayAdapter<String> provinceAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_spinner_item, provinceArr_all.get(position));
+                provinceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                provinceSpinner.setAdapter(provinceAdapter);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -172,7 +172,7 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
         // With cancelable set to false, the progress dialog cannot be dismissed by the user. It
         // stays until the callback below dismisses it.
         loading = ProgressDialog.show(mContext, "Processing", "Please wait...", false, false);
-        query=com.galvitro.shojotonics.Utility.StoreFrontQuery.addNewAddress(accessToken,firstName,lastName,
+        query=StoreFrontQuery.addNewAddress(accessToken,firstName,lastName,
                 address1,address2,city,country,province,zipCode);
         MyApp.mGraphClientInstance().mutateGraph(query).enqueue(graphResponse -> {
             if(graphResponse instanceof GraphCallResult.Success) {
@@ -214,8 +214,7 @@ public class AddNewAddressDialog extends Dialog implements View.OnClickListener 
      * list [A] and provinces [[X, Y]].
      */
     private void getCountryWithStates() {
-        String json = null;
-        json = UiUtil.readJSONFromAsset(mContext);
+        String json = UiUtil.readJSONFromAsset(mContext);
         try {
             JSONArray jsonArr=new JSONArray(json);
             // An empty array leaves the country spinner without an adapter and only shows a toast.

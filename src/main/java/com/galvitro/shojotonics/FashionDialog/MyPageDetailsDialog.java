@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.Layout;
 import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.util.DisplayMetrics;
@@ -66,11 +67,11 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
 
         backMeDialog.setOnClickListener(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            pageDescriptionTv.setJustificationMode(1);
+            pageDescriptionTv.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
         // The fetch runs on every onStart, so each time the dialog is shown the page is loaded
         // again.
-        getMyBlogDetails();
+        getMyPageDetails();
     }
 
     @Override
@@ -87,7 +88,7 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
         }
     }
 
-    public void getMyBlogDetails(){
+    public void getMyPageDetails(){
         query = StoreFrontQuery.getMyPagesUsingID(pageID);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphResponse -> {
             // The whole call result is serialized with Gson and logged under "PagesResponse". A
@@ -103,11 +104,11 @@ public class MyPageDetailsDialog extends Dialog implements View.OnClickListener 
             if(graphResponse instanceof GraphCallResult.Success) {
                 graphResponseR = (GraphCallResult.Success) graphResponse;
                 if(!graphResponseR.getResponse().getHasErrors()) {
-                    Storefront.QueryRoot query = graphResponseR.getResponse().getData();
+                    Storefront.QueryRoot queryRoot = graphResponseR.getResponse().getData();
 
                     // The node returned for pageID is cast to Page, so pageID must identify a
                     // page.
-                    final String description=((Storefront.Page) query.getNode()).getBody();
+                    final String description=((Storefront.Page) queryRoot.getNode()).getBody();
 
                     // The view updates are posted to the UI thread from the network callback.
                     mActivity.runOnUiThread(new Runnable() {

@@ -166,7 +166,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
         orderStatusRecycler.setAdapter(orderStatusAdapter);
         orderStatusAdapter.notifyDataSetChanged();
 
-        getProductDetailID();
+        getOrderDetails();
 
         orderSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -175,7 +175,7 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                 PicassoTools.clearCache(mContext);
 
                 /* Here reload the order and reset the price total */
-                getProductDetailID();
+                getOrderDetails();
                 // totalPriceP is only added to inside the response callback, so it must be zero
                 // before that callback runs. Otherwise the discount is worked out on a sum that
                 // includes the previous load.
@@ -211,17 +211,17 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
     }
 
 
-    private void getProductDetailID() {
+    private void getOrderDetails() {
 
         query = StoreFrontQuery.getOrderDetails(accessToken);
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
             Gson gson = new Gson();
-            String nameOfJsonString = gson.toJson(result);
+            String responseJson = gson.toJson(result);
 
-            JSONObject jsonObject1;
+            JSONObject jsonObject;
             try {
-                jsonObject1 = new JSONObject(nameOfJsonString);
-                Log.e("OrderDetailsRes", String.valueOf(jsonObject1));
+                jsonObject = new JSONObject(responseJson);
+                Log.e("OrderDetailsRes", String.valueOf(jsonObject));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -267,11 +267,11 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                             orderLineItemModel.setQty(orderLineItemEdges_all.get(i).getNode().getQuantity().toString());
                             if (orderLineItemEdges_all.get(i).getNode().getVariant() != null) {
                                 orderLineItemModel.setPrice(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString());
-                                double d1 = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString())
+                                double lineTotal = Double.parseDouble(orderLineItemEdges_all.get(i).getNode().getVariant().getPrice().toString())
                                         * orderLineItemEdges_all.get(i).getNode().getQuantity();
                                 // This sums price times quantity of each line item: 2 units at 50
                                 // add 100.
-                                totalPriceP = totalPriceP + d1;
+                                totalPriceP = totalPriceP + lineTotal;
                             } else {
                                 orderLineItemModel.setPrice("0.0");
                             }
@@ -308,8 +308,8 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                     String date = orderEdge.getNode().getProcessedAt()
                             .era().getDateTime().toLocalDate().toString();
 
-                    final String currentDayDateUsingCurrentDate1 = UiUtil.getCurrentDayDateUsingCurrentDate(date);
-                    Log.e("date", currentDayDateUsingCurrentDate1);
+                    final String orderDate = UiUtil.getCurrentDayDateUsingCurrentDate(date);
+                    Log.e("date", orderDate);
 
                     if (orderEdge.getNode().getSuccessfulFulfillments() != null &&
                             orderEdge.getNode().getSuccessfulFulfillments().size() > 0 &&
@@ -342,13 +342,13 @@ public class OrderDetailsDialog extends Dialog implements View.OnClickListener {
                         Log.e("orderEdgeData12345", percentageValue.getPercentage().toString());
                         Log.e("orderEdgeData12345", String.valueOf(percentageValue));
 
-                        String data1 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue().toString();
-                        String data2 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetSelection().toString();
-                        String data3 = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetType().toString();
+                        String discountValue = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getValue().toString();
+                        String targetSelection = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetSelection().toString();
+                        String targetType = orderEdge.getNode().getDiscountApplications().getEdges().get(0).getNode().getTargetType().toString();
 
-                        Log.e("data1", String.valueOf(data1));
-                        Log.e("data2", data2);
-                        Log.e("data3", data3);
+                        Log.e("data1", String.valueOf(discountValue));
+                        Log.e("data2", targetSelection);
+                        Log.e("data3", targetType);
                     }
 
 

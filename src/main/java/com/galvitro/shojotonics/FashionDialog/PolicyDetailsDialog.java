@@ -80,7 +80,7 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
 
         // setJustificationMode exists only from API 26, so older devices keep the default
         // alignment.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             policyDescriptionTv.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
 
@@ -256,11 +256,11 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(response -> {
 
             Gson gson=new Gson();
-            String ss=gson.toJson(response);
+            String responseJson=gson.toJson(response);
 
             JSONObject jsonObject;
             try{
-                jsonObject=new JSONObject(ss);
+                jsonObject=new JSONObject(responseJson);
                 Log.e("PrimaryDomainRes", String.valueOf(jsonObject));
 
             } catch (JSONException e) {
@@ -304,10 +304,10 @@ public class PolicyDetailsDialog extends Dialog implements View.OnClickListener{
 
                 /*List indent scaled by the screen density*/
 
-                float coreValue=displayMetrics.density;
+                float density=displayMetrics.density;
                 // The indent is 10 times the screen density in pixels; for example, a density of
                 // 2.0 gives 20 px.
-                policyDescriptionTv.setListIndentPx(coreValue*10);
+                policyDescriptionTv.setListIndentPx(density*10);
                 // Links inside the rendered HTML respond to taps only with this movement method
                 // set.
                 policyDescriptionTv.setMovementMethod(LinkMovementMethod.getInstance());

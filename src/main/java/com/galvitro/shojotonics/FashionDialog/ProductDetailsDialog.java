@@ -21,6 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -121,7 +122,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
     private Storefront.QueryRootQuery query;
     private GraphCallResult.Success<Storefront.Mutation> graphResponseM;
     private Storefront.MutationQuery addCartQ;
-    private GraphCallResult.Failure graphResponse1;
+    private GraphCallResult.Failure graphResponseError;
     ProductPictureAdapter productPictureAdapter;
 
     String currencySymbol;
@@ -458,13 +459,13 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
 
                                // The adapters wrap the value lists filled above. When the product
                                // has no options, these lists stay empty.
-                               ArrayAdapter myAdapters = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantOne_all);
-                               myAdapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                               variantSpinner1.setAdapter(myAdapters);
+                               ArrayAdapter variantOneAdapter = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantOne_all);
+                               variantOneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                               variantSpinner1.setAdapter(variantOneAdapter);
 
-                               ArrayAdapter myAdapters1 = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantTwo_all);
-                               myAdapters1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                               variantSpinner2.setAdapter(myAdapters1);
+                               ArrayAdapter variantTwoAdapter = new ArrayAdapter(mContext, R.layout.custom_spinner_textview, productVariantTwo_all);
+                               variantTwoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                               variantSpinner2.setAdapter(variantTwoAdapter);
 
                                if (productDetail != null) {
 
@@ -569,8 +570,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else showMsg(graphResponseR.getResponse().getFormattedErrorMessage());
 
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                showMsg(graphResponse1.getError().getMessage());
+                graphResponseError = (GraphCallResult.Failure) result;
+                showMsg(graphResponseError.getError().getMessage());
             }
             return null;
         });
@@ -846,8 +847,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else
                     mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
+                graphResponseError = (GraphCallResult.Failure) result;
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseError.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;
@@ -877,11 +878,11 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
             }
         }
 
-        ID variantQuantity = new ID(variantID);
+        ID variantNodeID = new ID(variantID);
         System.out.println(variantID);
         System.out.println(vQty);
-        System.out.println(variantQuantity);
-        addCartQ = StoreFrontQuery.createCheckoutSingleItem(variantQuantity, Integer.parseInt(vQty));
+        System.out.println(variantNodeID);
+        addCartQ = StoreFrontQuery.createCheckoutSingleItem(variantNodeID, Integer.parseInt(vQty));
 
         MyApp.mGraphClientInstance().mutateGraph(addCartQ).enqueue((GraphCallResult<Storefront.Mutation> result) -> {
 
@@ -907,8 +908,8 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                 } else
                     mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseM.getResponse().getFormattedErrorMessage(), Toast.LENGTH_SHORT).show());
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponse1.getError().getMessage(), Toast.LENGTH_SHORT).show());
+                graphResponseError = (GraphCallResult.Failure) result;
+                mActivity.runOnUiThread(() -> Toast.makeText(mContext, graphResponseError.getError().getMessage(), Toast.LENGTH_SHORT).show());
             }
             loading.dismiss();
             return null;
@@ -1002,7 +1003,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                     paymentWebView.getSettings().setSupportMultipleWindows(true);
                     paymentWebView.getSettings().setJavaScriptEnabled(true);
                     paymentWebView.setFocusable(true);
-                    paymentWebView.getSettings().setCacheMode(2);
+                    paymentWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     paymentWebView.getSettings().setAllowFileAccess(true);
                     paymentWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     paymentWebView.loadUrl(payUrl);
