@@ -186,9 +186,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphResponse->{
             if (graphResponse instanceof GraphCallResult.Success)
             {
-                // The callback type does not match the query's result type, so the cast goes
-                // through Object; it is unchecked.
-                graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>)(Object)graphResponse;
+                graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>)graphResponse;
                 // No customer answers to an expired or invalid token, and the customer is asked to
                 // log in.
                 if(!graphResponseR.getResponse().getHasErrors() && graphResponseR.getResponse().getData().getCustomer() == null)
@@ -341,7 +339,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
        MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
            if (graphResponse instanceof GraphCallResult.Success)
            {
-               graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+               graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                if(!graphResponseM.getResponse().getHasErrors())
                {
                    // A rejected delete comes back with user errors; the first is shown.
@@ -373,7 +371,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
         MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
             if (graphResponse instanceof GraphCallResult.Success)
             {
-                graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                 if(!graphResponseM.getResponse().getHasErrors())
                 {
                     // A rejected change comes back with user errors; the first is shown.
@@ -614,7 +612,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             MyApp.mGraphClientInstance().mutateGraph(query).enqueue(graphResponse->{
                 if (graphResponse instanceof GraphCallResult.Success)
                 {
-                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                     if(graphResponseM.getResponse().getHasErrors())
                     {
                         showMessage(graphResponseM.getResponse().getFormattedErrorMessage(),0);
@@ -894,7 +892,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
                 if (graphResponse instanceof GraphCallResult.Success)
                 {
-                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                     if(!graphResponseM.getResponse().getHasErrors())
                     {
                         // Success goes through the fragment's showMessageUP, which also reloads
