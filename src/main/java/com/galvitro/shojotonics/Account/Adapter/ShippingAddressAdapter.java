@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 /**
  * Lists addresses, each with edit, delete and set-as-default actions. Taps go to the listener set
- * through onCoachIdClicked, keyed by the address ID.
+ * through onAddressClicked, keyed by the address ID.
  */
 public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddressAdapter.RecyclerViewHolder>{
     private onTemClickedInterface cardClicked;
@@ -31,7 +31,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         this.shippingAddressModels_all=shippingAddressModels_all;
 
     }
-    public void onCoachIdClicked(onTemClickedInterface clicked){
+    public void onAddressClicked(onTemClickedInterface clicked){
         cardClicked=clicked;
     }
 

@@ -264,7 +264,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                 shippingAddressAdapter.notifyDataSetChanged();
                 // Row actions go through this listener: delete asks for confirmation first, update
                 // opens the full-screen dialog, and default sends the mutation straight away.
-                shippingAddressAdapter.onCoachIdClicked(new ShippingAddressAdapter.onTemClickedInterface()
+                shippingAddressAdapter.onAddressClicked(new ShippingAddressAdapter.onTemClickedInterface()
                 {
                     @Override
                     public void deleteAddress(ID addressID)
