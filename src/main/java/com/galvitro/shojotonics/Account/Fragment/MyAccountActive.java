@@ -61,7 +61,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
     private NestedScrollView mainScrollLayout;
     private Storefront.QueryRootQuery query;
     private String accessToken;
-    private GraphCallResult.Failure graphResponse1;
+    private GraphCallResult.Failure graphResponseError;
     private MyPagesAdapter myPagesAdapter;
     private MyPagesModel myPagesModel;
     private RecyclerView myPagesRecycler;
@@ -271,8 +271,8 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 }
 
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                String errorMessage = graphResponse1.getError().getMessage();
+                graphResponseError = (GraphCallResult.Failure) result;
+                String errorMessage = graphResponseError.getError().getMessage();
 
 
                 // Any failure message containing "403" is reported as a key problem. All other
