@@ -69,7 +69,7 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
     private GraphCallResult.Success<Storefront.QueryRoot> graphResponse;
     private Storefront.QueryRootQuery queryR;
 
-    private GraphCallResult.Success<Storefront.Mutation> graphResponse1;
+    private GraphCallResult.Success<Storefront.Mutation> graphResponseM;
     private GraphCallResult.Failure graphResponseError;
     private Storefront.MutationQuery queryM;
 
@@ -319,16 +319,16 @@ public class PersonalInfo extends Fragment implements View.OnClickListener {
         MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(result -> {
 
             if (result instanceof GraphCallResult.Success) {
-                graphResponse1 = (GraphCallResult.Success) result;
+                graphResponseM = (GraphCallResult.Success) result;
 
                 // A rejected update (e.g. an email already taken) comes back with user errors,
                 // and only the first is shown.
-                if (!graphResponse1.getResponse().getHasErrors()) {
-                    List<Storefront.UserError> userErrors = graphResponse1.getResponse().getData().getCustomerUpdate().getUserErrors();
+                if (!graphResponseM.getResponse().getHasErrors()) {
+                    List<Storefront.UserError> userErrors = graphResponseM.getResponse().getData().getCustomerUpdate().getUserErrors();
                     showMessageUP(userErrors.isEmpty() ? "Profile update successfully" : userErrors.get(0).getMessage());
 
                 } else {
-                    showMessageUP(graphResponse1.getResponse().getFormattedErrorMessage());
+                    showMessageUP(graphResponseM.getResponse().getFormattedErrorMessage());
                 }
             } else {
                 graphResponseError = (GraphCallResult.Failure) result;
