@@ -201,13 +201,13 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 navigateChild(mFragment,true);
                 break;
             case R.id.privacyPolicyTv_ids:
-                PolicyDetailsDialog paymentDialog = new PolicyDetailsDialog(mContext,mActivity,1);
-                paymentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog.setCanceledOnTouchOutside(true);
-                paymentDialog.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog.show();
+                PolicyDetailsDialog privacyDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,1);
+                privacyDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                privacyDetailsDialog.setCanceledOnTouchOutside(true);
+                privacyDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                privacyDetailsDialog.show();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                Window window = paymentDialog.getWindow();
+                Window window = privacyDetailsDialog.getWindow();
                 // The full-screen size is applied after show(). Copying the current attributes
                 // first keeps the animation and bottom gravity set above.
                 lp.copyFrom(window.getAttributes());
@@ -216,26 +216,26 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 window.setAttributes(lp);
                 break;
             case R.id.termsOfServiceTv_ids:
-                PolicyDetailsDialog paymentDialog1 = new PolicyDetailsDialog(mContext,mActivity,2);
-                paymentDialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog1.setCanceledOnTouchOutside(true);
-                paymentDialog1.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog1.show();
+                PolicyDetailsDialog serviceDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,2);
+                serviceDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                serviceDetailsDialog.setCanceledOnTouchOutside(true);
+                serviceDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                serviceDetailsDialog.show();
                 WindowManager.LayoutParams lp1 = new WindowManager.LayoutParams();
-                Window window1 = paymentDialog1.getWindow();
+                Window window1 = serviceDetailsDialog.getWindow();
                 lp1.copyFrom(window1.getAttributes());
                 lp1.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp1.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window1.setAttributes(lp1);
                 break;
             case R.id.refundPolicyTv_ids:
-                PolicyDetailsDialog paymentDialog2 = new PolicyDetailsDialog(mContext,mActivity,3);
-                paymentDialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog2.setCanceledOnTouchOutside(true);
-                paymentDialog2.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog2.show();
+                PolicyDetailsDialog refundDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,3);
+                refundDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                refundDetailsDialog.setCanceledOnTouchOutside(true);
+                refundDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                refundDetailsDialog.show();
                 WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
-                Window window2 = paymentDialog2.getWindow();
+                Window window2 = refundDetailsDialog.getWindow();
                 lp2.copyFrom(window2.getAttributes());
                 lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp2.height = WindowManager.LayoutParams.MATCH_PARENT;
