@@ -381,9 +381,9 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 myPagesAdapter.notifyDataSetChanged();
                 myPagesAdapter.onItemClicked(new MyPagesAdapter.onTemClickedInterface() {
                     @Override
-                    public void seePagesDetails(ID id, String body) {
+                    public void seePagesDetails(ID id, String title) {
 
-                        MyPageDetailsDialog myPageDetailsDialog = new MyPageDetailsDialog(mContext,mActivity,id,body);
+                        MyPageDetailsDialog myPageDetailsDialog = new MyPageDetailsDialog(mContext,mActivity,id,title);
                         myPageDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         myPageDetailsDialog.setCanceledOnTouchOutside(true);
                         myPageDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
