@@ -414,13 +414,13 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
             public void run() {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(fName).append(",").append(lName);
-                String abc =stringBuilder.toString();
+                String joinedNames =stringBuilder.toString();
                 // The names are joined with a comma and split again, so the initials come from the
                 // text on either side of the first comma. For example, "Ann" and "Lee" become
                 // "Ann,Lee", then ["Ann","Lee"], then "AL". An empty first name gives an empty
                 // first piece, and an empty last name is dropped by split. Either case leaves the
                 // initials unchanged.
-                String[] name_split = abc.split(",");
+                String[] name_split = joinedNames.split(",");
 
                 if(name_split.length > 1 && !name_split[0].isEmpty() && !name_split[1].isEmpty()){
                     String validFirst = String.valueOf(name_split[0].charAt(0));
