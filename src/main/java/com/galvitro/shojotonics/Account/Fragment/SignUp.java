@@ -223,15 +223,15 @@ public class SignUp extends Fragment implements View.OnClickListener, NavigateCh
     }
 
     @Override
-    public void navigateChild(Fragment fragment,boolean TF) {
+    public void navigateChild(Fragment fragment,boolean addToBackStack) {
 
-        // Replaces whatever fragment occupies emptyLoginFrame_ids in the host activity. When TF is
+        // Replaces whatever fragment occupies emptyLoginFrame_ids in the host activity. When addToBackStack is
         // true, a back-stack entry is added so Back restores the previous fragment. Called from the
         // sign-up callback too: a screen already left changes nothing, and one whose state is saved
         // (the app in the background) still changes.
         if(!isAdded()) return;
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.emptyLoginFrame_ids,fragment);
-       if(TF==true){
+       if(addToBackStack==true){
             ft.addToBackStack(null);
         }
         ft.commitAllowingStateLoss();
