@@ -393,14 +393,14 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
      * Runs on the UI thread. It shows the text, reveals the list layout and calls
      * getAllAddressList, so every outcome that reaches it triggers a fresh fetch.
      */
-    private void showMessageUP(String successMessage)
+    private void showMessageUP(String message)
     {
         mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                Toast.makeText(mContext, successMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 dataProgress.setVisibility(View.GONE);
                 shippingAddressLay.setVisibility(View.VISIBLE);
                 getAllAddressList();
