@@ -61,7 +61,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
     private NestedScrollView mainScrollLayout;
     private Storefront.QueryRootQuery query;
     private String accessToken;
-    private GraphCallResult.Failure graphResponse1;
+    private GraphCallResult.Failure graphResponseError;
     private MyPagesAdapter myPagesAdapter;
     private MyPagesModel myPagesModel;
     private RecyclerView myPagesRecycler;
@@ -201,13 +201,13 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 navigateChild(mFragment,true);
                 break;
             case R.id.privacyPolicyTv_ids:
-                PolicyDetailsDialog paymentDialog = new PolicyDetailsDialog(mContext,mActivity,1);
-                paymentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog.setCanceledOnTouchOutside(true);
-                paymentDialog.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog.show();
+                PolicyDetailsDialog privacyDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,1);
+                privacyDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                privacyDetailsDialog.setCanceledOnTouchOutside(true);
+                privacyDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                privacyDetailsDialog.show();
                 WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-                Window window = paymentDialog.getWindow();
+                Window window = privacyDetailsDialog.getWindow();
                 // The full-screen size is applied after show(). Copying the current attributes
                 // first keeps the animation and bottom gravity set above.
                 lp.copyFrom(window.getAttributes());
@@ -216,26 +216,26 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 window.setAttributes(lp);
                 break;
             case R.id.termsOfServiceTv_ids:
-                PolicyDetailsDialog paymentDialog1 = new PolicyDetailsDialog(mContext,mActivity,2);
-                paymentDialog1.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog1.setCanceledOnTouchOutside(true);
-                paymentDialog1.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog1.show();
+                PolicyDetailsDialog serviceDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,2);
+                serviceDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                serviceDetailsDialog.setCanceledOnTouchOutside(true);
+                serviceDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                serviceDetailsDialog.show();
                 WindowManager.LayoutParams lp1 = new WindowManager.LayoutParams();
-                Window window1 = paymentDialog1.getWindow();
+                Window window1 = serviceDetailsDialog.getWindow();
                 lp1.copyFrom(window1.getAttributes());
                 lp1.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp1.height = WindowManager.LayoutParams.MATCH_PARENT;
                 window1.setAttributes(lp1);
                 break;
             case R.id.refundPolicyTv_ids:
-                PolicyDetailsDialog paymentDialog2 = new PolicyDetailsDialog(mContext,mActivity,3);
-                paymentDialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                paymentDialog2.setCanceledOnTouchOutside(true);
-                paymentDialog2.getWindow().setGravity(Gravity.BOTTOM);
-                paymentDialog2.show();
+                PolicyDetailsDialog refundDetailsDialog = new PolicyDetailsDialog(mContext,mActivity,3);
+                refundDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                refundDetailsDialog.setCanceledOnTouchOutside(true);
+                refundDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
+                refundDetailsDialog.show();
                 WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
-                Window window2 = paymentDialog2.getWindow();
+                Window window2 = refundDetailsDialog.getWindow();
                 lp2.copyFrom(window2.getAttributes());
                 lp2.width = WindowManager.LayoutParams.MATCH_PARENT;
                 lp2.height = WindowManager.LayoutParams.MATCH_PARENT;
@@ -271,8 +271,8 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 }
 
             } else {
-                graphResponse1 = (GraphCallResult.Failure) result;
-                String errorMessage = graphResponse1.getError().getMessage();
+                graphResponseError = (GraphCallResult.Failure) result;
+                String errorMessage = graphResponseError.getError().getMessage();
 
 
                 // Any failure message containing "403" is reported as a key problem. All other
@@ -381,9 +381,9 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 myPagesAdapter.notifyDataSetChanged();
                 myPagesAdapter.onItemClicked(new MyPagesAdapter.onTemClickedInterface() {
                     @Override
-                    public void seePagesDetails(ID id, String body) {
+                    public void seePagesDetails(ID id, String title) {
 
-                        MyPageDetailsDialog myPageDetailsDialog = new MyPageDetailsDialog(mContext,mActivity,id,body);
+                        MyPageDetailsDialog myPageDetailsDialog = new MyPageDetailsDialog(mContext,mActivity,id,title);
                         myPageDetailsDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                         myPageDetailsDialog.setCanceledOnTouchOutside(true);
                         myPageDetailsDialog.getWindow().setGravity(Gravity.BOTTOM);
@@ -414,13 +414,13 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
             public void run() {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(fName).append(",").append(lName);
-                String abc =stringBuilder.toString();
+                String joinedNames =stringBuilder.toString();
                 // The names are joined with a comma and split again, so the initials come from the
                 // text on either side of the first comma. For example, "Ann" and "Lee" become
                 // "Ann,Lee", then ["Ann","Lee"], then "AL". An empty first name gives an empty
                 // first piece, and an empty last name is dropped by split. Either case leaves the
                 // initials unchanged.
-                String[] name_split = abc.split(",");
+                String[] name_split = joinedNames.split(",");
 
                 if(name_split.length > 1 && !name_split[0].isEmpty() && !name_split[1].isEmpty()){
                     String validFirst = String.valueOf(name_split[0].charAt(0));

@@ -186,9 +186,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(graphResponse->{
             if (graphResponse instanceof GraphCallResult.Success)
             {
-                // The callback type does not match the query's result type, so the cast goes
-                // through Object; it is unchecked.
-                graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>)(Object)graphResponse;
+                graphResponseR = (GraphCallResult.Success<Storefront.QueryRoot>)graphResponse;
                 // No customer answers to an expired or invalid token, and the customer is asked to
                 // log in.
                 if(!graphResponseR.getResponse().getHasErrors() && graphResponseR.getResponse().getData().getCustomer() == null)
@@ -266,7 +264,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                 shippingAddressAdapter.notifyDataSetChanged();
                 // Row actions go through this listener: delete asks for confirmation first, update
                 // opens the full-screen dialog, and default sends the mutation straight away.
-                shippingAddressAdapter.onCoachIdClicked(new ShippingAddressAdapter.onTemClickedInterface()
+                shippingAddressAdapter.onAddressClicked(new ShippingAddressAdapter.onTemClickedInterface()
                 {
                     @Override
                     public void deleteAddress(ID addressID)
@@ -341,7 +339,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
        MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
            if (graphResponse instanceof GraphCallResult.Success)
            {
-               graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+               graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                if(!graphResponseM.getResponse().getHasErrors())
                {
                    // A rejected delete comes back with user errors; the first is shown.
@@ -373,7 +371,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
         MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
             if (graphResponse instanceof GraphCallResult.Success)
             {
-                graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                 if(!graphResponseM.getResponse().getHasErrors())
                 {
                     // A rejected change comes back with user errors; the first is shown.
@@ -395,14 +393,14 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
      * Runs on the UI thread. It shows the text, reveals the list layout and calls
      * getAllAddressList, so every outcome that reaches it triggers a fresh fetch.
      */
-    private void showMessageUP(String successMessage)
+    private void showMessageUP(String message)
     {
         mActivity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                Toast.makeText(mContext, successMessage, Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
                 dataProgress.setVisibility(View.GONE);
                 shippingAddressLay.setVisibility(View.VISIBLE);
                 getAllAddressList();
@@ -614,7 +612,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             MyApp.mGraphClientInstance().mutateGraph(query).enqueue(graphResponse->{
                 if (graphResponse instanceof GraphCallResult.Success)
                 {
-                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                     if(graphResponseM.getResponse().getHasErrors())
                     {
                         showMessage(graphResponseM.getResponse().getFormattedErrorMessage(),0);
@@ -894,7 +892,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
             MyApp.mGraphClientInstance().mutateGraph(queryM).enqueue(graphResponse->{
                 if (graphResponse instanceof GraphCallResult.Success)
                 {
-                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)(Object)graphResponse;
+                    graphResponseM = (GraphCallResult.Success<Storefront.Mutation>)graphResponse;
                     if(!graphResponseM.getResponse().getHasErrors())
                     {
                         // Success goes through the fragment's showMessageUP, which also reloads
