@@ -73,7 +73,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
         categoryHomeModel = categoryHomeModels_all.get(position);
-        String productID = categoryHomeModel.getCategoryID();
+        String categoryID = categoryHomeModel.getCategoryID();
         String categoryName = categoryHomeModel.getCategoryName();
 
 
@@ -104,7 +104,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
             public void onClick(View v) {
                 // The ID and name were captured at bind time. The position is read at tap time and
                 // can be -1 if a layout pass is pending.
-                newsItemClicked.getProductDetails(holder.getAdapterPosition(), productID,categoryName);
+                newsItemClicked.getProductDetails(holder.getAdapterPosition(), categoryID,categoryName);
             }
         });
 
@@ -117,7 +117,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
     }
 
     public interface newsItemClickedAction {
-        void getProductDetails(int position, String productID,String categoryName);
+        void getProductDetails(int position, String categoryID,String categoryName);
     }
 
     public class RecyclerViewHolder extends RecyclerView.ViewHolder{

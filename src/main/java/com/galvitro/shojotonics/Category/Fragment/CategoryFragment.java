@@ -253,11 +253,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
         categoryHomeAdapter.onNewsItemClicked(new CategoryHomeAdapter.newsItemClickedAction() {
             @Override
-            public void getProductDetails(int position, String ProductName, String ProductID) {
+            public void getProductDetails(int position, String categoryID, String categoryName) {
                 mFragment = new SubCategoryFragment();
 
                 Bundle bundle = new Bundle();
-                bundle.putString("categoryKey", ProductID);
+                bundle.putString("categoryKey", categoryName);
                 mFragment.setArguments(bundle);
                 navigateChild(mFragment, true);
             }
