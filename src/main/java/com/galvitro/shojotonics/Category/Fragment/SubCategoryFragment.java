@@ -76,7 +76,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     private String pageCursor;
     boolean hasNextPage = true;
 
-    private boolean isCheckBoolean = true;
+    private boolean isAscending = true;
 
     SubCategoryAdapter subCategoryAdapter;
 
@@ -166,7 +166,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 // Refresh resets sortKey to PRICE, the direction to ascending and clears the label,
                 // then reloads page one with the default query.
                 sortKey = "PRICE";
-                isCheckBoolean = true;
+                isAscending = true;
                 sortByTvSelect.setText("");
                 query = StoreFrontQuery.getSubCategoryName(categoryName);
                 if (UiUtil.isOnline(mContext)) {
@@ -205,9 +205,9 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
 
             case R.id.moreLoadingBtn_ids:
                 PicassoTools.clearCache(mContext);
-                // isCheckBoolean picks the ascending or reverse query for the next page.
+                // isAscending picks the ascending or reverse query for the next page.
                 // pageCursor is whatever the last reply left.
-                if (isCheckBoolean == true) {
+                if (isAscending == true) {
                     query = StoreFrontQuery.getSubCategoryFilterName2(categoryName, sortKey, pageCursor);
                     loadMoreCollectionData(query);
                 } else {
@@ -429,9 +429,9 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 switch (item.getItemId()) {
 
                     // Every sort choice clears pageCursor and reloads from page one. The sortKey
-                    // and isCheckBoolean set here drive later load-more queries.
+                    // and isAscending set here drive later load-more queries.
                     case R.id.bestSellingMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "BEST_SELLING";
                         sortByTvSelect.setText(item.getTitle());
@@ -441,7 +441,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                     }
 
                     case R.id.priceLowToHighMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
@@ -450,11 +450,11 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         return true;
                     }
 
-                    // This choice and the newest first set isCheckBoolean to false, so load-more uses
+                    // This choice and the newest first set isAscending to false, so load-more uses
                     // the reverse query. It keeps sortKey PRICE and flips direction through the
                     // Reverse query.
                     case R.id.priceHighToLowMenu_ids: {
-                        isCheckBoolean = false;
+                        isAscending = false;
                         pageCursor = "";
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
@@ -464,7 +464,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                     }
 
                     case R.id.theNewestFirstMenu_ids: {
-                        isCheckBoolean = false;
+                        isAscending = false;
                         pageCursor = "";
                         sortKey = "CREATED";
                         sortByTvSelect.setText(item.getTitle());
@@ -474,7 +474,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                     }
 
                     case R.id.relevanceMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "RELEVANCE";
                         sortByTvSelect.setText(item.getTitle());
