@@ -32,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.shopify.buy3.GraphCallResult;
-import com.shopify.buy3.QueryGraphCall;
 import com.shopify.buy3.Storefront;
 import com.shopify.graphql.support.ID;
 import com.galvitro.shojotonics.CarteasyDatabase.Carteasy;
@@ -229,8 +228,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         // Replaces subCategoryModels_all on every reply that is shown, so this loads page one and
         // drops earlier pages. The adapter is rebuilt only on success with at least one collection.
         System.gc();
-        QueryGraphCall responseAsync1 = MyApp.mGraphClientInstance().queryGraph(collectionApiQuery);
-        responseAsync1.enqueue(graphCallResult -> {
+        MyApp.mGraphClientInstance().queryGraph(collectionApiQuery).enqueue(graphCallResult -> {
             // Each reply fills its own list, which replaces subCategoryModels_all on the UI thread
             // together with the adapter, so a failed or empty reply leaves the shown list as it is.
             ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
@@ -313,9 +311,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     public void loadMoreCollectionData(Storefront.QueryRootQuery collectionApiQuery) {
 
         System.gc();
-        QueryGraphCall responseAsync1 = MyApp.mGraphClientInstance().queryGraph(collectionApiQuery);
-
-        responseAsync1.enqueue(graphCallResult -> {
+        MyApp.mGraphClientInstance().queryGraph(collectionApiQuery).enqueue(graphCallResult -> {
             // subCategoryModels_all is not reset here; new items go after the ones already shown.
             collections_all = new ArrayList<>();
             productEdges_all = new ArrayList<>();
