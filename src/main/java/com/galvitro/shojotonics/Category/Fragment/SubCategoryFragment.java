@@ -125,8 +125,8 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         Carteasy carteasy = new Carteasy();
         // The badge shows how many entries Carteasy holds when the fragment is created; it is not
         // updated while this screen is open.
-        int cID = carteasy.ViewAll(mContext).size();
-        cartCountTv.setText(String.valueOf(cID));
+        int cartCount = carteasy.ViewAll(mContext).size();
+        cartCountTv.setText(String.valueOf(cartCount));
         // Arguments must carry "categoryKey", or getArguments() or the text set here gets null.
         categoryName = getArguments().getString("categoryKey");
         categoryNameTv.setText(categoryName);
