@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class CategoryFragment extends Fragment implements View.OnClickListener, NavigateChildInterface {
     private Activity mActivity;
     private Context mContext;
-    private View searchView;
+    private View rootView;
     private SwipeRefreshLayout categorySwipe;
     private ImageView myCartIcon;
     private TextView cartCountTv;
@@ -80,17 +80,17 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        searchView = inflater.inflate(R.layout.category_home_fragment_design, container, false);
-        categorySwipe = searchView.findViewById(R.id.categorySwipe_ids);
-        myCartIcon = searchView.findViewById(R.id.myCartIcon_ids);
-        cartCountTv = searchView.findViewById(R.id.cartCountTv_ids);
-        searchHereTv = searchView.findViewById(R.id.searchHereTv_ids);
-        homeSearchRecycler = searchView.findViewById(R.id.homeSearchRecycler_ids);
-        dataProgress = searchView.findViewById(R.id.dataProgress_ids);
+        rootView = inflater.inflate(R.layout.category_home_fragment_design, container, false);
+        categorySwipe = rootView.findViewById(R.id.categorySwipe_ids);
+        myCartIcon = rootView.findViewById(R.id.myCartIcon_ids);
+        cartCountTv = rootView.findViewById(R.id.cartCountTv_ids);
+        searchHereTv = rootView.findViewById(R.id.searchHereTv_ids);
+        homeSearchRecycler = rootView.findViewById(R.id.homeSearchRecycler_ids);
+        dataProgress = rootView.findViewById(R.id.dataProgress_ids);
         // Reset every time this view is created.
         MyApp.isExit = false;
 
-        return searchView;
+        return rootView;
     }
 
     @Override

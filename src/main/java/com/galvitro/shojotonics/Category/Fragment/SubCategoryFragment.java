@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 public class SubCategoryFragment extends Fragment implements View.OnClickListener {
 
-    private View searchView;
+    private View rootView;
     private Context mContext;
     private Activity mActivity;
 
@@ -95,22 +95,22 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        searchView = inflater.inflate(R.layout.sub_category_fragment_design, container, false);
+        rootView = inflater.inflate(R.layout.sub_category_fragment_design, container, false);
 
-        backMeIcon = searchView.findViewById(R.id.backMeIcon_ids);
-        myCartIcon = searchView.findViewById(R.id.myCartIcon_ids);
-        cartCountTv = searchView.findViewById(R.id.cartCountTv_ids);
-        categoryNameTv = searchView.findViewById(R.id.categoryNameTv_ids);
-        sortByTv = searchView.findViewById(R.id.sortByTv_ids);
-        sortByTvSelect = searchView.findViewById(R.id.sortByTvSelect_ids);
-        noClickTv = searchView.findViewById(R.id.noClickTv_ids);
-        subCategoryRefresh = searchView.findViewById(R.id.subCategoryRefresh_ids);
-        subCategorySortRecycler = searchView.findViewById(R.id.subCategorySortRecycler_ids);
-        dataProgress = searchView.findViewById(R.id.dataProgress_ids);
-        moreLoadingBtn = searchView.findViewById(R.id.moreLoadingBtn_ids);
+        backMeIcon = rootView.findViewById(R.id.backMeIcon_ids);
+        myCartIcon = rootView.findViewById(R.id.myCartIcon_ids);
+        cartCountTv = rootView.findViewById(R.id.cartCountTv_ids);
+        categoryNameTv = rootView.findViewById(R.id.categoryNameTv_ids);
+        sortByTv = rootView.findViewById(R.id.sortByTv_ids);
+        sortByTvSelect = rootView.findViewById(R.id.sortByTvSelect_ids);
+        noClickTv = rootView.findViewById(R.id.noClickTv_ids);
+        subCategoryRefresh = rootView.findViewById(R.id.subCategoryRefresh_ids);
+        subCategorySortRecycler = rootView.findViewById(R.id.subCategorySortRecycler_ids);
+        dataProgress = rootView.findViewById(R.id.dataProgress_ids);
+        moreLoadingBtn = rootView.findViewById(R.id.moreLoadingBtn_ids);
 
         MyApp.isExit = true;
-        return searchView;
+        return rootView;
     }
 
     @Override

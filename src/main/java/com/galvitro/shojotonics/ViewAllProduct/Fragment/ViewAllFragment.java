@@ -45,7 +45,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     private Context mContext;
     private Activity mActivity;
 
-    private View blogView;
+    private View rootView;
     private ImageView backMeIcon;
     private TextView toolBarTitleTv;
     Button moreLoadingBtn;
@@ -83,18 +83,18 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        blogView = inflater.inflate(R.layout.view_alls_fragment_design, container, false);
+        rootView = inflater.inflate(R.layout.view_alls_fragment_design, container, false);
 
-        backMeIcon     =blogView.findViewById(R.id.backMeIcon_ids);
-        toolBarTitleTv =blogView.findViewById(R.id.toolBarTitleTvBack_ids);
-        viewAllRecycler=blogView.findViewById(R.id.viewAllRecycler_ids);
-        dataProgress=blogView.findViewById(R.id.dataProgress_ids);
-        moreLoadingBtn=blogView.findViewById(R.id.moreLoadingBtn_ids);
+        backMeIcon     =rootView.findViewById(R.id.backMeIcon_ids);
+        toolBarTitleTv =rootView.findViewById(R.id.toolBarTitleTvBack_ids);
+        viewAllRecycler=rootView.findViewById(R.id.viewAllRecycler_ids);
+        dataProgress=rootView.findViewById(R.id.dataProgress_ids);
+        moreLoadingBtn=rootView.findViewById(R.id.moreLoadingBtn_ids);
 
         // Set while this view exists and cleared again in onDetach.
         MyApp.isExit=true;
 
-        return blogView;
+        return rootView;
     }
 
     @Override
