@@ -150,7 +150,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
             // Page one loads only while no page is shown, so coming back from the cart keeps the
             // loaded pages in the chosen sort.
             if (subCategoryAdapter == null) {
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }
         } else {
             Snackbar snackbar = Snackbar.make(subCategorySortRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
@@ -172,7 +172,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                     // The swipe spinner is stopped before the request starts, so it never waits
                     // for the reply.
                     subCategoryRefresh.setRefreshing(false);
-                    getSearchHomeDetails(query);
+                    loadCollectionData(query);
                 } else {
                     subCategoryRefresh.setRefreshing(false);
                     Snackbar snackbar = Snackbar.make(subCategorySortRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
@@ -224,7 +224,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     }
 
     //Get Data from Server
-    public void getSearchHomeDetails(Storefront.QueryRootQuery collectionApiQuery) {
+    public void loadCollectionData(Storefront.QueryRootQuery collectionApiQuery) {
         // Replaces subCategoryModels_all on every reply that is shown, so this loads page one and
         // drops earlier pages. The adapter is rebuilt only on success with at least one collection.
         System.gc();
@@ -305,7 +305,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Appends the next page to subCategoryModels_all and the current adapter. getSearchHomeDetails
+     * Appends the next page to subCategoryModels_all and the current adapter. loadCollectionData
      * must have run first, or the list and subCategoryAdapter are still null.
      */
     public void loadMoreCollectionData(Storefront.QueryRootQuery collectionApiQuery) {
@@ -327,7 +327,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         }
 
                         for (int b = 0; b < productEdges_all.size(); b++) {
-                            // The cursor advances the same way as in getSearchHomeDetails, so
+                            // The cursor advances the same way as in loadCollectionData, so
                             // repeated clicks walk forward page by page.
                             pageCursor = productEdges_all.get(b).getCursor();
                             subCategoryModel = new SubCategoryModel();
@@ -432,7 +432,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         sortKey = "BEST_SELLING";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
@@ -442,7 +442,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
@@ -455,7 +455,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryNameReverse(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
@@ -465,7 +465,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         sortKey = "CREATED";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryNameReverse(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
@@ -475,7 +475,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         sortKey = "RELEVANCE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
                     default:

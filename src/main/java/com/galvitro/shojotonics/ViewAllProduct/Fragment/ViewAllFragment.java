@@ -133,7 +133,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
             query=StoreFrontQuery.getAllProductsUsingTag(tag1);
 
             if(UiUtil.isOnline(mContext)){
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }else{
                 Snackbar snackbar = Snackbar.make(viewAllRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.CYAN);
@@ -145,7 +145,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
             query=StoreFrontQuery.getBannerSliderOnly(tag1,tag2);
 
             if(UiUtil.isOnline(mContext)){
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }else{
                 Snackbar snackbar = Snackbar.make(viewAllRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.CYAN);
@@ -169,7 +169,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
      * First-page load. It rebuilds all lists, then on success swaps in a new adapter on the UI
      * thread. A failed result hides the progress view and says no data was found.
      */
-    public void getSearchHomeDetails(Storefront.QueryRootQuery query) {
+    public void loadCollectionData(Storefront.QueryRootQuery query) {
         System.gc();
 
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
@@ -264,7 +264,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     /**
      * Next-page load. It appends to viewAllModels_All, the same list the current adapter holds, so
      * notifyDataSetChanged shows the new items. It requires a prior successful
-     * getSearchHomeDetails, which creates that list and the adapter.
+     * loadCollectionData, which creates that list and the adapter.
      */
     public void loadMoreCollectionData(Storefront.QueryRootQuery query) {
         System.gc();
