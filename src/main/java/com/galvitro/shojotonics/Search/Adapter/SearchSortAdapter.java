@@ -47,9 +47,9 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Re
 
     @NonNull
     @Override
-    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup mItemMenu, int i) {
-        View view = LayoutInflater.from(mItemMenu.getContext())
-                .inflate(R.layout.search_sort_recycler_design, mItemMenu, false);
+    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.search_sort_recycler_design, parent, false);
         recyclerViewHolder = new RecyclerViewHolder(view, mActivity);
         return recyclerViewHolder;
 
