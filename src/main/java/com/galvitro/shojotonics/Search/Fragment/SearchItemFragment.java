@@ -492,20 +492,20 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
             @Override
             public void getProductDetails(int position, ID productID) {
 
-                ProductDetailsDialog builder = new ProductDetailsDialog(mContext, mActivity, productID);
-                builder.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                builder.setCanceledOnTouchOutside(true);
-                Window window = builder.getWindow();
+                ProductDetailsDialog dialog = new ProductDetailsDialog(mContext, mActivity, productID);
+                dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                dialog.setCanceledOnTouchOutside(true);
+                Window window = dialog.getWindow();
                 window.setGravity(Gravity.BOTTOM);
-                builder.show();
+                dialog.show();
 
                 WindowManager.LayoutParams wlp = new WindowManager.LayoutParams();
-                wlp.copyFrom(builder.getWindow().getAttributes());
+                wlp.copyFrom(dialog.getWindow().getAttributes());
                 wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
                 wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
                 // The full-screen size is applied after show(), on top of the bottom-anchored
                 // window set above.
-                builder.getWindow().setAttributes(wlp);
+                dialog.getWindow().setAttributes(wlp);
 
 
             }
