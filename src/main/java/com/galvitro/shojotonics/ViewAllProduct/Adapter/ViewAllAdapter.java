@@ -45,9 +45,9 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.Recycler
     @NonNull
     @Override
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View m=LayoutInflater.from(parent.getContext()).inflate(R.layout.my_cart_recycler_design,parent,false);
+        View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.my_cart_recycler_design,parent,false);
         // This field keeps only the most recently created holder.
-        recyclerViewHolder=new RecyclerViewHolder(m,context);
+        recyclerViewHolder=new RecyclerViewHolder(view,context);
         return recyclerViewHolder;
     }
 
