@@ -23,8 +23,7 @@ public class EmptyOther extends Fragment implements NavigateMeInterface {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.empty_fragment_design, container, false);
-        return view;
+        return inflater.inflate(R.layout.empty_fragment_design, container, false);
     }
 
     @Override
