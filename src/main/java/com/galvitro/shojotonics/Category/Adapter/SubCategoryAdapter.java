@@ -81,7 +81,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         // The symbol is simply prepended: a symbol "$" and a price "12.50" display as "$12.50".
         holder.priceTv.setText(symbol+subCategoryModel.getPrice());
 
-       ID productID = subCategoryModel.getCategoryID();
+       ID productID = subCategoryModel.getProductID();
 
         // No memory or disk caching, so each bind reloads from the network. The placeholder stays
         // until then.

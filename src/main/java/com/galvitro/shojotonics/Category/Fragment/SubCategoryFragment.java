@@ -255,7 +255,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                             // c1, c2, c3 it is c3, and moreLoadingBtn asks for the page after c3.
                             pageCursor = productEdges_all.get(b).getCursor();
                             subCategoryModel = new SubCategoryModel();
-                            subCategoryModel.setCategoryID(productEdges_all.get(b).getNode().getId());
+                            subCategoryModel.setProductID(productEdges_all.get(b).getNode().getId());
                             subCategoryModel.setCategoryName(productEdges_all.get(b).getNode().getTitle());
                             // Price is read from the first variant, so every product must have at
                             // least one variant or get(0) throws.
@@ -331,7 +331,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                             // repeated clicks walk forward page by page.
                             pageCursor = productEdges_all.get(b).getCursor();
                             subCategoryModel = new SubCategoryModel();
-                            subCategoryModel.setCategoryID(productEdges_all.get(b).getNode().getId());
+                            subCategoryModel.setProductID(productEdges_all.get(b).getNode().getId());
                             subCategoryModel.setCategoryName(productEdges_all.get(b).getNode().getTitle());
                             subCategoryModel.setPrice(String.valueOf(productEdges_all.get(b).getNode().getVariants().getEdges().get(0).getNode().getPrice()));
                             if (productEdges_all.get(b).getNode().getImages() != null && !productEdges_all.get(b).getNode().getImages().getEdges().isEmpty() && productEdges_all.get(b).getNode().getImages().getEdges().size() != 0) {

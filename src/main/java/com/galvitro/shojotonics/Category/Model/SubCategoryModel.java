@@ -7,19 +7,19 @@ import com.shopify.graphql.support.ID;
  */
 public class SubCategoryModel
 {
-    private ID categoryID;
+    private ID productID;
     private String categoryName;
     private String price;
     private String categoryPic;
 
-    public ID getCategoryID()
+    public ID getProductID()
     {
-        return categoryID;
+        return productID;
     }
 
-    public void setCategoryID(ID categoryID)
+    public void setProductID(ID productID)
     {
-        this.categoryID = categoryID;
+        this.productID = productID;
     }
 
     public String getCategoryName()
