@@ -32,7 +32,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.shopify.buy3.GraphCallResult;
-import com.shopify.buy3.QueryGraphCall;
 import com.shopify.buy3.Storefront;
 import com.shopify.graphql.support.ID;
 import com.galvitro.shojotonics.CarteasyDatabase.Carteasy;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 
 public class SubCategoryFragment extends Fragment implements View.OnClickListener {
 
-    private View searchView;
+    private View rootView;
     private Context mContext;
     private Activity mActivity;
 
@@ -76,7 +75,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     private String pageCursor;
     boolean hasNextPage = true;
 
-    private boolean isCheckBoolean = true;
+    private boolean isAscending = true;
 
     SubCategoryAdapter subCategoryAdapter;
 
@@ -96,22 +95,22 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        searchView = inflater.inflate(R.layout.sub_category_fragment_design, container, false);
+        rootView = inflater.inflate(R.layout.sub_category_fragment_design, container, false);
 
-        backMeIcon = searchView.findViewById(R.id.backMeIcon_ids);
-        myCartIcon = searchView.findViewById(R.id.myCartIcon_ids);
-        cartCountTv = searchView.findViewById(R.id.cartCountTv_ids);
-        categoryNameTv = searchView.findViewById(R.id.categoryNameTv_ids);
-        sortByTv = searchView.findViewById(R.id.sortByTv_ids);
-        sortByTvSelect = searchView.findViewById(R.id.sortByTvSelect_ids);
-        noClickTv = searchView.findViewById(R.id.noClickTv_ids);
-        subCategoryRefresh = searchView.findViewById(R.id.subCategoryRefresh_ids);
-        subCategorySortRecycler = searchView.findViewById(R.id.subCategorySortRecycler_ids);
-        dataProgress = searchView.findViewById(R.id.dataProgress_ids);
-        moreLoadingBtn = searchView.findViewById(R.id.moreLoadingBtn_ids);
+        backMeIcon = rootView.findViewById(R.id.backMeIcon_ids);
+        myCartIcon = rootView.findViewById(R.id.myCartIcon_ids);
+        cartCountTv = rootView.findViewById(R.id.cartCountTv_ids);
+        categoryNameTv = rootView.findViewById(R.id.categoryNameTv_ids);
+        sortByTv = rootView.findViewById(R.id.sortByTv_ids);
+        sortByTvSelect = rootView.findViewById(R.id.sortByTvSelect_ids);
+        noClickTv = rootView.findViewById(R.id.noClickTv_ids);
+        subCategoryRefresh = rootView.findViewById(R.id.subCategoryRefresh_ids);
+        subCategorySortRecycler = rootView.findViewById(R.id.subCategorySortRecycler_ids);
+        dataProgress = rootView.findViewById(R.id.dataProgress_ids);
+        moreLoadingBtn = rootView.findViewById(R.id.moreLoadingBtn_ids);
 
         MyApp.isExit = true;
-        return searchView;
+        return rootView;
     }
 
     @Override
@@ -126,8 +125,8 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         Carteasy carteasy = new Carteasy();
         // The badge shows how many entries Carteasy holds when the fragment is created; it is not
         // updated while this screen is open.
-        int cID = carteasy.ViewAll(mContext).size();
-        cartCountTv.setText(String.valueOf(cID));
+        int cartCount = carteasy.ViewAll(mContext).size();
+        cartCountTv.setText(String.valueOf(cartCount));
         // Arguments must carry "categoryKey", or getArguments() or the text set here gets null.
         categoryName = getArguments().getString("categoryKey");
         categoryNameTv.setText(categoryName);
@@ -151,7 +150,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
             // Page one loads only while no page is shown, so coming back from the cart keeps the
             // loaded pages in the chosen sort.
             if (subCategoryAdapter == null) {
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }
         } else {
             Snackbar snackbar = Snackbar.make(subCategorySortRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
@@ -166,14 +165,14 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 // Refresh resets sortKey to PRICE, the direction to ascending and clears the label,
                 // then reloads page one with the default query.
                 sortKey = "PRICE";
-                isCheckBoolean = true;
+                isAscending = true;
                 sortByTvSelect.setText("");
                 query = StoreFrontQuery.getSubCategoryName(categoryName);
                 if (UiUtil.isOnline(mContext)) {
                     // The swipe spinner is stopped before the request starts, so it never waits
                     // for the reply.
                     subCategoryRefresh.setRefreshing(false);
-                    getSearchHomeDetails(query);
+                    loadCollectionData(query);
                 } else {
                     subCategoryRefresh.setRefreshing(false);
                     Snackbar snackbar = Snackbar.make(subCategorySortRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
@@ -205,9 +204,9 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
 
             case R.id.moreLoadingBtn_ids:
                 PicassoTools.clearCache(mContext);
-                // isCheckBoolean picks the ascending or reverse query for the next page.
+                // isAscending picks the ascending or reverse query for the next page.
                 // pageCursor is whatever the last reply left.
-                if (isCheckBoolean == true) {
+                if (isAscending == true) {
                     query = StoreFrontQuery.getSubCategoryFilterName2(categoryName, sortKey, pageCursor);
                     loadMoreCollectionData(query);
                 } else {
@@ -225,12 +224,11 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     }
 
     //Get Data from Server
-    public void getSearchHomeDetails(Storefront.QueryRootQuery collectionApiQuery) {
+    public void loadCollectionData(Storefront.QueryRootQuery collectionApiQuery) {
         // Replaces subCategoryModels_all on every reply that is shown, so this loads page one and
         // drops earlier pages. The adapter is rebuilt only on success with at least one collection.
         System.gc();
-        QueryGraphCall responseAsync1 = MyApp.mGraphClientInstance().queryGraph(collectionApiQuery);
-        responseAsync1.enqueue(graphCallResult -> {
+        MyApp.mGraphClientInstance().queryGraph(collectionApiQuery).enqueue(graphCallResult -> {
             // Each reply fills its own list, which replaces subCategoryModels_all on the UI thread
             // together with the adapter, so a failed or empty reply leaves the shown list as it is.
             ArrayList<SubCategoryModel> subCategoryModels = new ArrayList<>();
@@ -257,7 +255,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                             // c1, c2, c3 it is c3, and moreLoadingBtn asks for the page after c3.
                             pageCursor = productEdges_all.get(b).getCursor();
                             subCategoryModel = new SubCategoryModel();
-                            subCategoryModel.setCategoryID(productEdges_all.get(b).getNode().getId());
+                            subCategoryModel.setProductID(productEdges_all.get(b).getNode().getId());
                             subCategoryModel.setCategoryName(productEdges_all.get(b).getNode().getTitle());
                             // Price is read from the first variant, so every product must have at
                             // least one variant or get(0) throws.
@@ -307,15 +305,13 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Appends the next page to subCategoryModels_all and the current adapter. getSearchHomeDetails
+     * Appends the next page to subCategoryModels_all and the current adapter. loadCollectionData
      * must have run first, or the list and subCategoryAdapter are still null.
      */
     public void loadMoreCollectionData(Storefront.QueryRootQuery collectionApiQuery) {
 
         System.gc();
-        QueryGraphCall responseAsync1 = MyApp.mGraphClientInstance().queryGraph(collectionApiQuery);
-
-        responseAsync1.enqueue(graphCallResult -> {
+        MyApp.mGraphClientInstance().queryGraph(collectionApiQuery).enqueue(graphCallResult -> {
             // subCategoryModels_all is not reset here; new items go after the ones already shown.
             collections_all = new ArrayList<>();
             productEdges_all = new ArrayList<>();
@@ -331,11 +327,11 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                         }
 
                         for (int b = 0; b < productEdges_all.size(); b++) {
-                            // The cursor advances the same way as in getSearchHomeDetails, so
+                            // The cursor advances the same way as in loadCollectionData, so
                             // repeated clicks walk forward page by page.
                             pageCursor = productEdges_all.get(b).getCursor();
                             subCategoryModel = new SubCategoryModel();
-                            subCategoryModel.setCategoryID(productEdges_all.get(b).getNode().getId());
+                            subCategoryModel.setProductID(productEdges_all.get(b).getNode().getId());
                             subCategoryModel.setCategoryName(productEdges_all.get(b).getNode().getTitle());
                             subCategoryModel.setPrice(String.valueOf(productEdges_all.get(b).getNode().getVariants().getEdges().get(0).getNode().getPrice()));
                             if (productEdges_all.get(b).getNode().getImages() != null && !productEdges_all.get(b).getNode().getImages().getEdges().isEmpty() && productEdges_all.get(b).getNode().getImages().getEdges().size() != 0) {
@@ -429,57 +425,57 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 switch (item.getItemId()) {
 
                     // Every sort choice clears pageCursor and reloads from page one. The sortKey
-                    // and isCheckBoolean set here drive later load-more queries.
+                    // and isAscending set here drive later load-more queries.
                     case R.id.bestSellingMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "BEST_SELLING";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
                     case R.id.priceLowToHighMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
-                    // This choice and the newest first set isCheckBoolean to false, so load-more uses
+                    // This choice and the newest first set isAscending to false, so load-more uses
                     // the reverse query. It keeps sortKey PRICE and flips direction through the
                     // Reverse query.
                     case R.id.priceHighToLowMenu_ids: {
-                        isCheckBoolean = false;
+                        isAscending = false;
                         pageCursor = "";
                         sortKey = "PRICE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryNameReverse(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
                     case R.id.theNewestFirstMenu_ids: {
-                        isCheckBoolean = false;
+                        isAscending = false;
                         pageCursor = "";
                         sortKey = "CREATED";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryNameReverse(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
 
                     case R.id.relevanceMenu_ids: {
-                        isCheckBoolean = true;
+                        isAscending = true;
                         pageCursor = "";
                         sortKey = "RELEVANCE";
                         sortByTvSelect.setText(item.getTitle());
                         query = StoreFrontQuery.getSubCategoryFilterName(categoryName, sortKey);
-                        getSearchHomeDetails(query);
+                        loadCollectionData(query);
                         return true;
                     }
                     default:

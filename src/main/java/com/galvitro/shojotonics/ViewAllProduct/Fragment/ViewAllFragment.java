@@ -45,7 +45,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     private Context mContext;
     private Activity mActivity;
 
-    private View blogView;
+    private View rootView;
     private ImageView backMeIcon;
     private TextView toolBarTitleTv;
     Button moreLoadingBtn;
@@ -83,18 +83,18 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        blogView = inflater.inflate(R.layout.view_alls_fragment_design, container, false);
+        rootView = inflater.inflate(R.layout.view_alls_fragment_design, container, false);
 
-        backMeIcon     =blogView.findViewById(R.id.backMeIcon_ids);
-        toolBarTitleTv =blogView.findViewById(R.id.toolBarTitleTvBack_ids);
-        viewAllRecycler=blogView.findViewById(R.id.viewAllRecycler_ids);
-        dataProgress=blogView.findViewById(R.id.dataProgress_ids);
-        moreLoadingBtn=blogView.findViewById(R.id.moreLoadingBtn_ids);
+        backMeIcon     =rootView.findViewById(R.id.backMeIcon_ids);
+        toolBarTitleTv =rootView.findViewById(R.id.toolBarTitleTvBack_ids);
+        viewAllRecycler=rootView.findViewById(R.id.viewAllRecycler_ids);
+        dataProgress=rootView.findViewById(R.id.dataProgress_ids);
+        moreLoadingBtn=rootView.findViewById(R.id.moreLoadingBtn_ids);
 
         // Set while this view exists and cleared again in onDetach.
         MyApp.isExit=true;
 
-        return blogView;
+        return rootView;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
             query=StoreFrontQuery.getAllProductsUsingTag(tag1);
 
             if(UiUtil.isOnline(mContext)){
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }else{
                 Snackbar snackbar = Snackbar.make(viewAllRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.CYAN);
@@ -145,7 +145,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
             query=StoreFrontQuery.getBannerSliderOnly(tag1,tag2);
 
             if(UiUtil.isOnline(mContext)){
-                getSearchHomeDetails(query);
+                loadCollectionData(query);
             }else{
                 Snackbar snackbar = Snackbar.make(viewAllRecycler, getResources().getString(R.string.no_internet), Snackbar.LENGTH_LONG);
                 snackbar.setActionTextColor(Color.CYAN);
@@ -169,7 +169,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
      * First-page load. It rebuilds all lists, then on success swaps in a new adapter on the UI
      * thread. A failed result hides the progress view and says no data was found.
      */
-    public void getSearchHomeDetails(Storefront.QueryRootQuery query) {
+    public void loadCollectionData(Storefront.QueryRootQuery query) {
         System.gc();
 
         MyApp.mGraphClientInstance().queryGraph(query).enqueue(result -> {
@@ -264,7 +264,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
     /**
      * Next-page load. It appends to viewAllModels_All, the same list the current adapter holds, so
      * notifyDataSetChanged shows the new items. It requires a prior successful
-     * getSearchHomeDetails, which creates that list and the adapter.
+     * loadCollectionData, which creates that list and the adapter.
      */
     public void loadMoreCollectionData(Storefront.QueryRootQuery query) {
         System.gc();
