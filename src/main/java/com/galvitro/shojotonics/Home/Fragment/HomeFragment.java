@@ -113,7 +113,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
      * it only inside the callback that set it.
      */
     private GraphCallResult.Success<Storefront.QueryRoot> graphResponseR;
-    private GraphCallResult.Failure failure;
+    private GraphCallResult.Failure graphResponseError;
     private Storefront.QueryRootQuery query;
     private ID nullID;
     private HtmlTextView homeDescriptionTv;
@@ -452,8 +452,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             } else {
                 // A failed banner fetch ends the chain here. No section after the banner is
                 // requested.
-                failure = (GraphCallResult.Failure) graphResponse;
-                String errorMessage = failure.getError().getMessage();
+                graphResponseError = (GraphCallResult.Failure) graphResponse;
+                String errorMessage = graphResponseError.getError().getMessage();
                 // An error message containing "403" is shown as a fixed wrong-key message. Any
                 // other error text is shown as it is.
                 if (errorMessage.contains("403")) {
