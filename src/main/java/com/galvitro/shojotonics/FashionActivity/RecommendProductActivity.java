@@ -350,7 +350,7 @@ public class RecommendProductActivity extends AppCompatActivity implements View.
 
         // Tapping an item opens the product details dialog for that item's ID, anchored to the
         // bottom of the screen.
-        relatedItemsAdapter.onNewsItemClicked(new RelatedItemsAdapter.newsItemClickedAction() {
+        relatedItemsAdapter.onItemClicked(new RelatedItemsAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID value) {
 

@@ -686,7 +686,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
         relatedItemsAdapter = new RelatedItemsAdapter(mActivity, relatedItem_all);
         relatedItemsRecycler.setAdapter(relatedItemsAdapter);
         relatedItemsAdapter.notifyDataSetChanged();
-        relatedItemsAdapter.onNewsItemClicked(new RelatedItemsAdapter.newsItemClickedAction() {
+        relatedItemsAdapter.onItemClicked(new RelatedItemsAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID proID) {
 

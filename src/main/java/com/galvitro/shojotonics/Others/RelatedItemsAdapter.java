@@ -26,14 +26,14 @@ import java.util.ArrayList;
 
 /**
  * Shows related products with title, price and picture. Tapping the picture reports the row and
- * its product ID through newsItemClickedAction.
+ * its product ID through itemClickedAction.
  */
 public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapter.RecyclerViewHolder>
 {
     private Activity mActivity;
     private RecyclerViewHolder recyclerViewHolder;
     private HomeProductModel homeProductModel;
-    private newsItemClickedAction newsItemClicked;
+    private itemClickedAction itemClicked;
     private ArrayList<HomeProductModel> homeProductModels_all;
 
     public RelatedItemsAdapter(Activity mActivity, ArrayList<HomeProductModel> homeProductModels_all)
@@ -45,9 +45,9 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
     /**
      * Must be set before a picture can be tapped, because the click handler calls it directly.
      */
-    public void onNewsItemClicked (newsItemClickedAction newsItemClicked)
+    public void onItemClicked (itemClickedAction itemClicked)
     {
-        this.newsItemClicked = newsItemClicked;
+        this.itemClicked = itemClicked;
     }
 
     @NonNull
@@ -102,7 +102,7 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
             @Override
             public void onClick(View v)
             {
-                newsItemClicked.getProductDetails(holder.getAdapterPosition(), productID);
+                itemClicked.getProductDetails(holder.getAdapterPosition(), productID);
             }
         });
     }
@@ -149,7 +149,7 @@ public class RelatedItemsAdapter extends RecyclerView.Adapter<RelatedItemsAdapte
      * The position is read at click time. productID is the one captured when the row was last
      * bound.
      */
-    public interface newsItemClickedAction
+    public interface itemClickedAction
     {
         void getProductDetails(int position, ID productID);
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * page's ID and title.
  */
 public class MyPagesAdapter extends RecyclerView.Adapter<MyPagesAdapter.RecyclerViewHolder>{
-    private onTemClickedInterface cardClicked;
+    private onItemClickedInterface cardClicked;
     private Context context;
     private MyPagesModel myPagesModel;
     private ArrayList<MyPagesModel> myPagesModels_all;
@@ -31,7 +31,7 @@ public class MyPagesAdapter extends RecyclerView.Adapter<MyPagesAdapter.Recycler
         this.myPagesModels_all=myPagesModels_all;
 
     }
-    public void onItemClicked(onTemClickedInterface clicked){
+    public void onItemClicked(onItemClickedInterface clicked){
         cardClicked=clicked;
     }
 
@@ -93,7 +93,7 @@ public class MyPagesAdapter extends RecyclerView.Adapter<MyPagesAdapter.Recycler
         }
     }
 
-    public interface onTemClickedInterface{
+    public interface onItemClickedInterface{
         void seePagesDetails(ID ID,String title);
 
     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * through onAddressClicked, keyed by the address ID.
  */
 public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddressAdapter.RecyclerViewHolder>{
-    private onTemClickedInterface cardClicked;
+    private onItemClickedInterface cardClicked;
     private Context context;
     private ShippingAddressModel shippingAddressModel;
     private ArrayList<ShippingAddressModel> shippingAddressModels_all;
@@ -31,7 +31,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         this.shippingAddressModels_all=shippingAddressModels_all;
 
     }
-    public void onAddressClicked(onTemClickedInterface clicked){
+    public void onAddressClicked(onItemClickedInterface clicked){
         cardClicked=clicked;
     }
 
@@ -127,7 +127,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         }
     }
 
-    public interface onTemClickedInterface{
+    public interface onItemClickedInterface{
         void updateAddress(ID iD,int position);
         void deleteAddress(ID iD);
         void updateDefaultAddress(ID iD);

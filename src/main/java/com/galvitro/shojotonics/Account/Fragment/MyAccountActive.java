@@ -379,7 +379,7 @@ public class MyAccountActive extends Fragment implements View.OnClickListener, N
                 myPagesAdapter = new MyPagesAdapter(mContext, myPagesModels_all);
                 myPagesRecycler.setAdapter(myPagesAdapter);
                 myPagesAdapter.notifyDataSetChanged();
-                myPagesAdapter.onItemClicked(new MyPagesAdapter.onTemClickedInterface() {
+                myPagesAdapter.onItemClicked(new MyPagesAdapter.onItemClickedInterface() {
                     @Override
                     public void seePagesDetails(ID id, String title) {
 

@@ -264,7 +264,7 @@ public class ShippingAddressFragment extends Fragment implements View.OnClickLis
                 shippingAddressAdapter.notifyDataSetChanged();
                 // Row actions go through this listener: delete asks for confirmation first, update
                 // opens the full-screen dialog, and default sends the mutation straight away.
-                shippingAddressAdapter.onAddressClicked(new ShippingAddressAdapter.onTemClickedInterface()
+                shippingAddressAdapter.onAddressClicked(new ShippingAddressAdapter.onItemClickedInterface()
                 {
                     @Override
                     public void deleteAddress(ID addressID)

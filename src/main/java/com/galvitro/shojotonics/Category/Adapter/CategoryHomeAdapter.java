@@ -31,7 +31,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
     private RecyclerViewHolder recyclerViewHolder;
     private CategoryHomeModel categoryHomeModel;
     private ArrayList<CategoryHomeModel> categoryHomeModels_all;
-    private newsItemClickedAction newsItemClicked;
+    private itemClickedAction itemClicked;
 
     public CategoryHomeAdapter(Activity mActivity, ArrayList<CategoryHomeModel> categoryHomeModels_all) {
         this.mActivity = mActivity;
@@ -57,8 +57,8 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
     /**
      * Must be set before any image is tapped; the click handler calls it without a null check.
      */
-    public void onNewsItemClicked(newsItemClickedAction newsItemClicked){
-        this.newsItemClicked = newsItemClicked;
+    public void onItemClicked(itemClickedAction itemClicked){
+        this.itemClicked = itemClicked;
     }
 
     @NonNull
@@ -104,7 +104,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
             public void onClick(View v) {
                 // The ID and name were captured at bind time. The position is read at tap time and
                 // can be -1 if a layout pass is pending.
-                newsItemClicked.getProductDetails(holder.getAdapterPosition(), categoryID,categoryName);
+                itemClicked.getProductDetails(holder.getAdapterPosition(), categoryID,categoryName);
             }
         });
 
@@ -116,7 +116,7 @@ public class CategoryHomeAdapter extends RecyclerView.Adapter<CategoryHomeAdapte
         return categoryHomeModels_all == null ? 0 : categoryHomeModels_all.size();
     }
 
-    public interface newsItemClickedAction {
+    public interface itemClickedAction {
         void getProductDetails(int position, String categoryID,String categoryName);
     }
 

@@ -33,7 +33,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     private RecyclerViewHolder recyclerViewHolder;
     private SubCategoryModel subCategoryModel;
     private ArrayList<SubCategoryModel> subCategoryModels_all;
-    private newsItemClickedAction newsItemClicked;
+    private itemClickedAction itemClicked;
 
     public SubCategoryAdapter(Activity mActivity, ArrayList<SubCategoryModel> subCategoryModels_all) {
         this.mActivity = mActivity;
@@ -59,8 +59,8 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
     /**
      * Must be set before any image is tapped; the click handler calls it without a null check.
      */
-    public void onNewsItemClicked(newsItemClickedAction newsItemClicked){
-        this.newsItemClicked = newsItemClicked;
+    public void onItemClicked(itemClickedAction itemClicked){
+        this.itemClicked = itemClicked;
     }
 
     @NonNull
@@ -106,7 +106,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
             public void onClick(View v) {
                 // The ID was captured at bind time; the position is read at tap time and may be -1
                 // during a pending layout.
-                newsItemClicked.getProductDetails(holder.getAdapterPosition(), productID);
+                itemClicked.getProductDetails(holder.getAdapterPosition(), productID);
             }
         });
     }
@@ -117,7 +117,7 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
         return subCategoryModels_all == null ? 0 : subCategoryModels_all.size();
     }
 
-    public interface newsItemClickedAction {
+    public interface itemClickedAction {
         void getProductDetails(int position, ID productID);
     }
 

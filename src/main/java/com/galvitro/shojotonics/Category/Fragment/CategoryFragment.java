@@ -251,7 +251,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         homeSearchRecycler.setAdapter(categoryHomeAdapter);
         categoryHomeAdapter.notifyDataSetChanged();
 
-        categoryHomeAdapter.onNewsItemClicked(new CategoryHomeAdapter.newsItemClickedAction() {
+        categoryHomeAdapter.onItemClicked(new CategoryHomeAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, String categoryID, String categoryName) {
                 mFragment = new SubCategoryFragment();

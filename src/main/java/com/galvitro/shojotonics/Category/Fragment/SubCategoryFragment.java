@@ -386,7 +386,7 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
         subCategoryAdapter = new SubCategoryAdapter(mActivity, subCategoryModels_all);
         subCategorySortRecycler.setAdapter(subCategoryAdapter);
         subCategoryAdapter.notifyDataSetChanged();
-        subCategoryAdapter.onNewsItemClicked(new SubCategoryAdapter.newsItemClickedAction() {
+        subCategoryAdapter.onItemClicked(new SubCategoryAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productID) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productID);

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 /**
  * The products of a home section or a "see all" grid: the same rows as the related products, a tap
- * on a picture reports its product through newsItemClickedAction.
+ * on a picture reports its product through itemClickedAction.
  */
 public class HomeGlobalProductAdapter extends RelatedItemsAdapter {
 
@@ -17,6 +17,6 @@ public class HomeGlobalProductAdapter extends RelatedItemsAdapter {
         super(mActivity, homeProductModels_all);
     }
 
-    public interface newsItemClickedAction extends RelatedItemsAdapter.newsItemClickedAction {
+    public interface itemClickedAction extends RelatedItemsAdapter.itemClickedAction {
     }
 }

@@ -568,7 +568,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         latestArrivalAdapter = new HomeGlobalProductAdapter(mActivity, latestArrival_all);
         latestArrivalRecycler.setAdapter(latestArrivalAdapter);
         latestArrivalAdapter.notifyDataSetChanged();
-        latestArrivalAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        latestArrivalAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -674,7 +674,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             popularRecycler.setAdapter(popularAdapter);
             popularAdapter.notifyDataSetChanged();
         }
-        popularAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        popularAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -788,7 +788,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             trendingRecycler.setAdapter(trendingAdapter);
             trendingAdapter.notifyDataSetChanged();
         }
-        trendingAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        trendingAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -907,7 +907,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             clearanceRecycler.setAdapter(clearanceAdapter);
             clearanceAdapter.notifyDataSetChanged();
         }
-        clearanceAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        clearanceAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -1037,7 +1037,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             summerRecycler.setAdapter(summerAdapter);
             summerAdapter.notifyDataSetChanged();
         }
-        summerAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        summerAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -1179,7 +1179,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
             winterRecycler.setAdapter(winterAdapter);
             winterAdapter.notifyDataSetChanged();
         }
-        winterAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        winterAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -1368,7 +1368,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         // Runs only after all seven lists exist. Moving it before this method is reached would
         // read lists that may still be null.
         noTagFoundLogic();
-        favoritesAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        favoritesAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);
@@ -1471,7 +1471,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Navi
         otherAdapter = new HomeGlobalProductAdapter(mActivity, other_all);
         otherRecycler.setAdapter(otherAdapter);
         otherAdapter.notifyDataSetChanged();
-        otherAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        otherAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productId) {
                 ProductDetailsDialog productDetailsDialog = new ProductDetailsDialog(mContext, mActivity, productId);

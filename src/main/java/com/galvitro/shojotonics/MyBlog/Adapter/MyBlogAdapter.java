@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.RecyclerViewHolder> {
     private ArrayList<MyBlogModel> myBlogModels_all;
-    private onTemClickedInterface blogClicked;
+    private onItemClickedInterface blogClicked;
 
     public MyBlogAdapter(Activity mActivity, ArrayList<MyBlogModel> myBlogModels_all) {
         this.myBlogModels_all = myBlogModels_all;
     }
 
-    public void onBlogClicked(onTemClickedInterface blogClicked) {
+    public void onBlogClicked(onItemClickedInterface blogClicked) {
         this.blogClicked = blogClicked;
     }
 
@@ -71,7 +71,7 @@ public class MyBlogAdapter extends RecyclerView.Adapter<MyBlogAdapter.RecyclerVi
         }
     }
 
-    public interface onTemClickedInterface {
+    public interface onItemClickedInterface {
         void seeBlogDetails(ID blogID);
     }
 }

@@ -164,7 +164,7 @@ public class MyBlogFragment extends Fragment implements View.OnClickListener {
         myBlogRecycler.setAdapter(myBlogAdapter);
         myBlogAdapter.notifyDataSetChanged();
 
-        myBlogAdapter.onBlogClicked(new MyBlogAdapter.onTemClickedInterface() {
+        myBlogAdapter.onBlogClicked(new MyBlogAdapter.onItemClickedInterface() {
             @Override
             public void seeBlogDetails(ID blogID) {
                 MyBlogDetailsDialog myBlogDetailsDialog =new MyBlogDetailsDialog(mContext, mActivity, blogID);

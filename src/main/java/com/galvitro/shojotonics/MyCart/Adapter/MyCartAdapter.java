@@ -32,7 +32,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
     private RecyclerViewHolder recyclerViewHolder;
     private ArrayList<MyCartModel> myCartModels_all;
     private MyCartModel myCartModel;
-    private onTemClickedInterface cardClicked;
+    private onItemClickedInterface cardClicked;
 
     public MyCartAdapter(Context context, ArrayList<MyCartModel> myCartModels_all) {
         this.context = context;
@@ -43,7 +43,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
      * This must be called before any row is tapped, because the holder calls cardClicked without a
      * null check.
      */
-    public void onItemClicked(onTemClickedInterface cardClicked) {
+    public void onItemClicked(onItemClickedInterface cardClicked) {
         this.cardClicked = cardClicked;
     }
 
@@ -127,7 +127,7 @@ public class MyCartAdapter extends RecyclerView.Adapter<MyCartAdapter.RecyclerVi
     }
 
 
-    public interface onTemClickedInterface {
+    public interface onItemClickedInterface {
         void seeProductDetails(String cartItemID);
 
         void updateQty(View clickedView, int pos);

@@ -160,7 +160,7 @@ public class MyCartActivity extends AppCompatActivity implements View.OnClickLis
 
         // The listener is registered again on each rebuild because a new adapter instance is
         // created each time.
-        myCartAdapter.onItemClicked(new MyCartAdapter.onTemClickedInterface() {
+        myCartAdapter.onItemClicked(new MyCartAdapter.onItemClickedInterface() {
             @Override
             public void seeProductDetails(String variant_id) {
                 ID variantID = new ID(variant_id);

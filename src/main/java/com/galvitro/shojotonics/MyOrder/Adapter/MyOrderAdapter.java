@@ -30,7 +30,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.Recycler
     private Context zContext;
     private RecyclerViewHolder recyclerViewHolder;
     private MyOrderModel myOrderModel;
-    private onTemClickedInterface orderClicked;
+    private onItemClickedInterface orderClicked;
 
     public MyOrderAdapter(Context zContext,ArrayList<MyOrderModel> myOrderModels){
         this.zContext = zContext;
@@ -41,7 +41,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.Recycler
      * Must be called before any card can be tapped, because onClick calls this listener without a
      * null check.
      */
-    public void onOrderClicked(onTemClickedInterface orderClicked){this.orderClicked = orderClicked;}
+    public void onOrderClicked(onItemClickedInterface orderClicked){this.orderClicked = orderClicked;}
 
     @NonNull
     @Override
@@ -137,7 +137,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.Recycler
     /**
      * Interface
      */
-    public interface onTemClickedInterface{
+    public interface onItemClickedInterface{
         //Interface method to intimate the clicked item for the interface implemented activity
         void seeProductDetails(int position);
     }

@@ -285,7 +285,7 @@ public class MyOrdersFragment extends Fragment implements View.OnClickListener {
         myOrderAdapter = new MyOrderAdapter(mActivity, myOrderModels_all);
         myOrderRecycler.setAdapter(myOrderAdapter);
         myOrderAdapter.notifyDataSetChanged();
-        myOrderAdapter.onOrderClicked(new MyOrderAdapter.onTemClickedInterface() {
+        myOrderAdapter.onOrderClicked(new MyOrderAdapter.onItemClickedInterface() {
             @Override
             public void seeProductDetails (int position) {
                 // Only the adapter position is passed to the dialog.

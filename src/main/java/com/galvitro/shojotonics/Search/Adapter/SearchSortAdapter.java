@@ -34,15 +34,15 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Re
     private SearchSortModel searchSortModel;
     private ArrayList<SearchSortModel> searchSortModels_all;
     private RecyclerViewHolder recyclerViewHolder;
-    private newsItemClickedAction newsItemClicked;
+    private itemClickedAction itemClicked;
 
     public SearchSortAdapter(Activity mActivity, ArrayList<SearchSortModel> searchSortModels_all) {
         this.mActivity = mActivity;
         this.searchSortModels_all = searchSortModels_all;
     }
 
-    public void onNewsItemClicked(newsItemClickedAction newsItemClicked){
-        this.newsItemClicked = newsItemClicked;
+    public void onItemClicked(itemClickedAction itemClicked){
+        this.itemClicked = itemClicked;
     }
 
     @NonNull
@@ -90,10 +90,10 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Re
         holder.categorySortPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener must be registered with onNewsItemClicked before any picture is
+                // The listener must be registered with onItemClicked before any picture is
                 // clicked. The position is read at click time, but productID is the one captured
                 // at bind.
-                newsItemClicked.getProductDetails(holder.getAdapterPosition(), productID);
+                itemClicked.getProductDetails(holder.getAdapterPosition(), productID);
             }
         });
 
@@ -142,7 +142,7 @@ public class SearchSortAdapter extends RecyclerView.Adapter<SearchSortAdapter.Re
      * position comes from getAdapterPosition and can be NO_POSITION (-1) while a row is being
      * removed.
      */
-    public interface newsItemClickedAction {
+    public interface itemClickedAction {
         void getProductDetails(int position, ID productID);
     }
 }

@@ -488,7 +488,7 @@ public class SearchItemFragment extends Fragment implements View.OnClickListener
         homeItemRecycler.setAdapter(searchSortAdapter);
         searchSortAdapter.notifyDataSetChanged();
 
-        searchSortAdapter.onNewsItemClicked(new SearchSortAdapter.newsItemClickedAction() {
+        searchSortAdapter.onItemClicked(new SearchSortAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productID) {
 

@@ -28,7 +28,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.Recycler
     private ArrayList<ViewAllModel> viewAllModels_all;
     private ViewAllModel viewAllModel;
     private RecyclerViewHolder recyclerViewHolder;
-    private newsItemClickedAction cardClicked;
+    private itemClickedAction cardClicked;
 
     public ViewAllAdapter(Context context, ArrayList<ViewAllModel> viewAllModels_all) {
         this.context=context;
@@ -38,7 +38,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.Recycler
     /**
      * Registers the item-click listener; a later call replaces the earlier one.
      */
-    public void onBlogClicked(newsItemClickedAction cardClickedLinstner){
+    public void onItemClicked(itemClickedAction cardClickedLinstner){
         this.cardClicked=cardClickedLinstner;
     }
 
@@ -84,7 +84,7 @@ public class ViewAllAdapter extends RecyclerView.Adapter<ViewAllAdapter.Recycler
         return position;
     }
 
-    public interface newsItemClickedAction{
+    public interface itemClickedAction{
         void getProductDetails(int position, ID productID);
     }
 

@@ -365,7 +365,7 @@ public class ViewAllFragment extends Fragment implements View.OnClickListener {
         globalProductAdapter.notifyDataSetChanged();
 
         //open product details on item click
-        globalProductAdapter.onNewsItemClicked(new HomeGlobalProductAdapter.newsItemClickedAction() {
+        globalProductAdapter.onItemClicked(new HomeGlobalProductAdapter.itemClickedAction() {
             @Override
             public void getProductDetails(int position, ID productID) {
                 ProductDetailsDialog dialog=new ProductDetailsDialog(mContext,mActivity,productID);
