@@ -665,7 +665,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
                             if (relatedItem_all.size() == 0) {
                                 recommendLay.setVisibility(View.GONE);
                             }
-                            addAdapterLatestArrival();
+                            addRelatedItemsAdapter();
                         }
                     });
                 }else {
@@ -682,7 +682,7 @@ public class ProductDetailsDialog extends Dialog implements View.OnClickListener
      * Binds relatedItem_all to the horizontal list. Tapping an item opens another full-screen
      * ProductDetailsDialog on top of this one, which stays open underneath.
      */
-    final void addAdapterLatestArrival() {
+    final void addRelatedItemsAdapter() {
         relatedItemsAdapter = new RelatedItemsAdapter(mActivity, relatedItem_all);
         relatedItemsRecycler.setAdapter(relatedItemsAdapter);
         relatedItemsAdapter.notifyDataSetChanged();

@@ -302,7 +302,7 @@ public class StoreFrontQuery {
         ));
     }
 
-    public static QueryRootQuery getAllCustomer(String tokenId) {
+    public static QueryRootQuery getShopCurrencyCode(String tokenId) {
         return Storefront.query(query -> query.shop(shop -> shop.paymentSettings(paymentSettings -> paymentSettings.currencyCode())));
     }
 
@@ -543,7 +543,7 @@ public class StoreFrontQuery {
 
     public static QueryRootQuery getSubCategoryFilterName(String tagName, String customSort) {
 
-        // This is the first page in customSort order. getSubCategoryFilterName2 continues it from
+        // This is the first page in customSort order. getSubCategoryFilterNameCursor continues it from
         // one of its cursors.
         return query(n -> n.shop(shop -> shop.collections(args -> args
                 .first(1)
@@ -567,7 +567,7 @@ public class StoreFrontQuery {
      * the same tagName and customSort. Cursors from a different sort or filter do not point into
      * this ordering.
      */
-    public static QueryRootQuery getSubCategoryFilterName2(String tagName, String customSort, String cursor) {
+    public static QueryRootQuery getSubCategoryFilterNameCursor(String tagName, String customSort, String cursor) {
 
         return query(n -> n.shop(shop -> shop.collections(args -> args
                 .first(1)
@@ -591,7 +591,7 @@ public class StoreFrontQuery {
      * This is the reverse-order follow-up page. The cursor must come from a reversed listing with
      * the same tagName and customSort, such as getSubCategoryNameReverse.
      */
-    public static Storefront.QueryRootQuery getSubCategoryFilterName2Reverse(String tagName, String customSort, String cursor) {
+    public static Storefront.QueryRootQuery getSubCategoryFilterNameCursorReverse(String tagName, String customSort, String cursor) {
 
         return query(n -> n.shop(shop -> shop.collections(args -> args
                 .first(1)
@@ -616,7 +616,7 @@ public class StoreFrontQuery {
     }
 
     /**
-     * This is the reversed first page for a customSort. getSubCategoryFilterName2Reverse continues
+     * This is the reversed first page for a customSort. getSubCategoryFilterNameCursorReverse continues
      * it from a cursor.
      */
     public static QueryRootQuery getSubCategoryNameReverse(String tagName, String customSort) {
@@ -960,7 +960,7 @@ public class StoreFrontQuery {
                 ).totalPrice().ready().webUrl().subtotalPrice())));
     }
 
-    public static QueryRootQuery trackOrderDetails123() {
+    public static QueryRootQuery trackOrderDetails() {
 
         return query(query -> query.customer("YOUR_CUSTOMER_ACCESS_TOKEN", customer -> customer
                 .orders(args -> args.first(10), orders -> orders
@@ -1338,7 +1338,7 @@ public class StoreFrontQuery {
                 .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())));
     }
 
-    public static QueryRootQuery getMyBlogNew123() {
+    public static QueryRootQuery getMyBlogsWithArticles() {
 
         // This nests 10 blogs × 10 articles × 10 comments, up to 1,000 comments in one response.
         return Storefront.query(query -> query.blogs(args -> args.first(10), blogs -> blogs.edges(edges -> edges.node(node -> node.title().handle().url().authors(authors -> authors.lastName().firstName().email().name().bio())
@@ -1353,7 +1353,7 @@ public class StoreFrontQuery {
 
     public static QueryRootQuery getMyComment() {
 
-        // This has the same 10 × 10 × 10 nesting as getMyBlogNew123 but reads only comment
+        // This has the same 10 × 10 × 10 nesting as getMyBlogsWithArticles but reads only comment
         // content.
         return Storefront.query(query -> query.blogs(blogs -> blogs.first(10),
                 blog_list -> blog_list.edges(
@@ -1381,7 +1381,7 @@ public class StoreFrontQuery {
                         .pageInfo(pageinfo -> pageinfo.hasPreviousPage().hasNextPage())))));
     }
 
-    public static QueryRootQuery getMyBlogDetailsUsingTesting(ID id) {
+    public static QueryRootQuery getMyBlogCommentsUsingID(ID id) {
         // Only the first article of the blog with this id is read, together with its first 10
         // comments.
         return Storefront.query(qr -> qr.node(id, article -> article.onBlog(blogpages -> blogpages.articles(args -> args.first(1), articles -> articles.edges(article_edges -> article_edges.node(node -> node.comments(arg1 -> arg1.first(10), comments -> comments.edges(comments_edges -> comments_edges.node(nodes -> nodes.contentHtml().content()))))

@@ -207,10 +207,10 @@ public class SubCategoryFragment extends Fragment implements View.OnClickListene
                 // isAscending picks the ascending or reverse query for the next page.
                 // pageCursor is whatever the last reply left.
                 if (isAscending == true) {
-                    query = StoreFrontQuery.getSubCategoryFilterName2(categoryName, sortKey, pageCursor);
+                    query = StoreFrontQuery.getSubCategoryFilterNameCursor(categoryName, sortKey, pageCursor);
                     loadMoreCollectionData(query);
                 } else {
-                    query = StoreFrontQuery.getSubCategoryFilterName2Reverse(categoryName, sortKey, pageCursor);
+                    query = StoreFrontQuery.getSubCategoryFilterNameCursorReverse(categoryName, sortKey, pageCursor);
                     loadMoreCollectionData(query);
                 }
 
